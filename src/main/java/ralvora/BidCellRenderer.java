@@ -1,0 +1,62 @@
+package ralvora;
+
+import java.awt.Component;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+
+final class BidCellRenderer extends JLabel implements ListCellRenderer{
+
+    private Auction game;
+
+    public BidCellRenderer(Auction game){
+        super();
+        this.game=game;
+        setOpaque(true);
+        setHorizontalAlignment(CENTER);
+        setVerticalAlignment(CENTER);
+    }
+
+    public final Component getListCellRendererComponent(JList list,
+            Object value,
+            int index,
+            boolean isSelected,
+            boolean cellHasFocus){
+
+        // Finds the upgrade by value in the game's list rather than by the list index. A value not
+        // found there keeps the text and icon of the previous cell.
+        int selectedIndex = game.upgrades.indexOf(value);
+        if(isSelected){
+            setBackground(list.getSelectionBackground());
+            setForeground(list.getSelectionForeground());
+        } else{
+            setBackground(list.getBackground());
+            setForeground(list.getForeground());
+        }
+
+        if(selectedIndex>-1){
+            // set text display of the upgrade label
+            UpgradeLabel ul = (UpgradeLabel) game.upgrades.get(selectedIndex);
+            ImageIcon icon = ul.icon;
+            String o = "<HTML>"+ul.name+"<BR>"+ul.description+"<BR>";
+
+            // Only a human active player sees their own bid count, indexed by that player's
+            // m_index.
+            if(game.main.activePlayer.type==PlayerType.HUMAN){
+                o+=Strings.get("STR_YOUR_BID")+ul.counts[game.main.activePlayer.m_index];
+            }
+
+            setIcon(icon);
+            setHorizontalAlignment(LEFT);
+            // Text is set only when the upgrade has an icon, so an icon-less upgrade shows the
+            // previous cell's text.
+            if(icon != null){
+                setText(o);
+                setFont(list.getFont());
+            }
+        }
+        return this;
+    }
+}
