@@ -40,12 +40,12 @@ final class BidCellRenderer extends JLabel implements ListCellRenderer{
             // set text display of the upgrade label
             UpgradeLabel ul = (UpgradeLabel) game.upgrades.get(selectedIndex);
             ImageIcon icon = ul.icon;
-            String o = "<HTML>"+ul.name+"<BR>"+ul.description+"<BR>";
+            String o = "<HTML>"+ul.title+"<BR>"+ul.description+"<BR>";
 
             // Only a human active player sees their own bid count, indexed by that player's
             // m_index.
-            if(game.main.activePlayer.type==PlayerType.HUMAN){
-                o+=Strings.get("STR_YOUR_BID")+ul.counts[game.main.activePlayer.m_index];
+            if(game.main.currentPlayer.type==PlayerType.HUMAN){
+                o+=Strings.get("STR_YOUR_BID")+ul.counts[game.main.currentPlayer.m_index];
             }
 
             setIcon(icon);

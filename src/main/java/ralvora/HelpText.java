@@ -59,8 +59,8 @@ public class HelpText
                 break;
             case TUTORIAL:
                 this.qhtmltext = "" + Strings.get("TUTORIAL" + topic);
-                if (gameContainer.tutorialProgress != null) {
-                    gameContainer.tutorialProgress.setProgress(topic, 1);
+                if (gameContainer.profile != null) {
+                    gameContainer.profile.setProgress(topic, 1);
                 }
                 break;
             case TUTORIALDEMO:
@@ -176,7 +176,7 @@ public class HelpText
             this.dispose();
             Main.playSound(this.game.sounds[0]);
             // Only the third tutorial, while in the overview, moves on when this help is closed.
-            if (this.game.gameMode == GameMode.TUTORIAL3 && this.game.gameState == GameState.OVERVIEW) {
+            if (this.game.mode == GameMode.TUTORIAL3 && this.game.state == GameState.OVERVIEW) {
                 this.game.advanceTutorial();
             }
             this.game.dialogOpen = false;

@@ -17,7 +17,7 @@ final class ListSelectionEnabler implements ListSelectionListener {
       // Enables OK only after the selection settles, not during a drag; it is never disabled again
       // here.
       if(!event.getValueIsAdjusting()) {
-         this.dialog.okButton.setEnabled(true);
+         this.dialog.primaryButton.setEnabled(true);
       }
 
    }

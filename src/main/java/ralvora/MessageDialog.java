@@ -63,7 +63,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				autoCheckBox.setBounds(20, getHeight() - 60, 200, 25);
 				// The checkbox is created even when it is not added. actionPerformed reads it, and
 				// since it is left unselected, tutorial play always goes to the manual builder.
-				if (this.game.gameMode != GameMode.TUTORIAL2) add(autoCheckBox);
+				if (this.game.mode != GameMode.TUTORIAL2) add(autoCheckBox);
 				autoCheckBox.setSelected(false);
 				// Button coordinates are relative to buttonPanel. x = width/2 - 50 centres the
 				// 100px button, so a 320 wide dialog gives 110. The cancel button then sits 10px
@@ -100,7 +100,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				}
 				autoCheckBox = new JCheckBox(Strings.get("STR_AUTOMATEHOUSES"), true);
 				autoCheckBox.setBounds(20, getHeight() - 60, 200, 25);
-				if (this.game.gameMode != GameMode.TUTORIAL1 && !this.game.currentArea.hidden) add(autoCheckBox);
+				if (this.game.mode != GameMode.TUTORIAL1 && !this.game.currentArea.hidden) add(autoCheckBox);
 				autoCheckBox.setSelected(false);
 				primaryButton = new GameButton(this.game, Strings.get("BUTTON_START"), getWidth() / 2 - 50, 10, 100, 20, null);
 				cancelButton = new GameButton(this.game, Strings.get("BUTTON_CANCEL"), primaryButton.getX() + primaryButton.getWidth() + 10, primaryButton.getY(), 80, 20, null);
@@ -213,7 +213,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				profileScroll.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 				profileScroll.setBounds(getWidth() / 2 - 130, 40, 260, 256);
 				profileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	
-				profileList.addListSelectionListener(new ProfileSelectionListener(this));
+				profileList.addListSelectionListener(new ListSelectionEnabler(this));
 			
 				profileList.setBounds(0, 32, 260, 256);
 				profileList.setFixedCellHeight(68);
@@ -560,7 +560,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				case ROOMSUMMARY:
 					// nextTurn still runs when the game is over or in the menu. Only finishTurn is
 					// skipped.
-					if (game.gameState != GameState.GAMEOVER && game.gameState != GameState.MENU) {
+					if (game.state != GameState.GAMEOVER && game.state != GameState.MENU) {
 						game.finishTurn();
 					}
 					game.nextTurn();
@@ -597,8 +597,8 @@ public final class MessageDialog extends JDialog implements ActionListener {
 								game.rankLabel.setRank(Strings.rankNames[Main.rankIndex(game.profile.experience)], game.profile.experience, Strings.rankNames[Main.rankIndex(game.profile.experience) + 1]);
 							}
 							
-							if(game.mainMenu != null) {
-								game.mainMenu.refreshProfile();
+							if(game.menu != null) {
+								game.menu.refreshProfile();
 							}
 							
 							//Make this the default profile
@@ -625,7 +625,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				if (autoCheckBox.isSelected()) {
 					game.saveSettings(null);
 				}
-				game.mainMenu.refreshProfile();
+				game.menu.refreshProfile();
 				Main.playSound(game.sounds[27]);
 				break;
 			case HIDDENFEATURE:
@@ -683,7 +683,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 		for (int i = 0; i < profileNames.length; i++) {
 			// Fields 0, 1, 7 and 8 are used. A non-numeric value makes parseInt throw
 			// NumberFormatException.
-			String[] data = ProfileFiles.readFile(Main.profileDir + profileNames[i] + ".cfg", 0, 8, true);
+			String[] data = ProfileFiles.read(Main.profileDir + profileNames[i] + ".cfg", 0, 8, true);
 			
 			PlayerProfile profile;
 			

@@ -74,7 +74,7 @@ public final class PlayerPanel extends JLabel{
             g.drawString(""+player.ai.statusText, 70, 45);
 
         g.setColor(Color.yellow);
-        if(player==main.activePlayer)
+        if(player==main.currentPlayer)
             g.drawRect(0, 0, getWidth()-1, getHeight()-1);
 
         for(int i=0; i<cachedImages.size(); i++){

@@ -29,7 +29,7 @@ final class QuitConfirmDialog extends JDialog implements ActionListener {
       this.owner = quitPanel;
       this.setUndecorated(true);
       this.setSize(224, 160);
-      this.setLocationRelativeTo(gameContainer.gamePanel);
+      this.setLocationRelativeTo(gameContainer.boardPanel);
       this.setLayout(null);
       // Shown before its contents are built, so its position is fixed before the screen under it
       // is captured.

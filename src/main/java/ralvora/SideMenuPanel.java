@@ -26,7 +26,7 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
     public SideMenuPanel(Main main){
 
         this.main=main;
-        currentPlayer = main.activePlayer;
+        currentPlayer = main.currentPlayer;
 
         setBounds(this.main.boardPanel.getX()+this.main.boardPanel.getWidth(), this.main.topOffset, 128, this.main.boardPanel.getHeight());
 
@@ -74,7 +74,7 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
 
         // Bonus slots for the current level come from Strings.bonusSlots. Asking for more than
         // exist leaves only the available slots enabled.
-        for(int i=0; i<player.getSlotBonus()+Strings.bonusSlots[main.level]; i++){
+        for(int i=0; i<player.getSlotBonus()+Strings.bonusSlots[main.difficulty]; i++){
             this.addSlot();
         }
     }
@@ -95,7 +95,7 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
                     slots[i].timer = 0;
                     // An expired room goes back to the active player's hand, even if the slot was
                     // filled for another player.
-                    main.activePlayer.hand.add(slots[i].room);
+                    main.currentPlayer.hand.add(slots[i].room);
                     // reset slot
                     slots[i].reset();
                     slots[i].room = null;
@@ -123,7 +123,7 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
     public final void clearSlots(){
         for(int i=0; i<slots.length; i++){
             if(slots[i].room != null){
-                main.activePlayer.hand.add(slots[i].room);
+                main.currentPlayer.hand.add(slots[i].room);
             }
             slots[i].room = null;
             slots[i].roomIndex = -1;

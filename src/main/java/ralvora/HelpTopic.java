@@ -1,0 +1,6 @@
+package ralvora;
+
+/** What a HelpText explains. */
+public enum HelpTopic {
+    MENU, OVERVIEW, BUILD, ROOM, TUTORIAL, TUTORIALDEMO, DEMOEND
+}
