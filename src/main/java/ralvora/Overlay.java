@@ -8,8 +8,8 @@ import java.awt.Image;
 import javax.swing.JComponent;
 
 /**
- * Drawn behind a dialog's content: a frame round the text (kinds 0 and 1) or a backdrop image
- * stretched over the whole component (kinds 2 and 6).
+ * Drawn with a dialog's content: a frame in front of the text (kind 0), a framed panel behind it
+ * (kind 1), or a backdrop image stretched over the whole component (kinds 2 and 6).
  */
 public final class Overlay extends JComponent {
 
@@ -28,8 +28,10 @@ public final class Overlay extends JComponent {
     protected void paintComponent(Graphics g) {
         ((Graphics2D) g).setRenderingHints(main.renderingHints);
         if (kind == 0 || kind == 1) {
-            g.setColor(new Color(255, 255, 255, kind == 0 ? 255 : 200));
-            g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 16, 16);
+            if (kind == 1) {
+                g.setColor(new Color(255, 255, 255, 200));
+                g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 16, 16);
+            }
             g.setColor(Color.darkGray);
             g.drawRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 16, 16);
         } else if (image != null) {
