@@ -12,7 +12,7 @@ public final class OptionsDialog extends JDialog implements ActionListener {
 
     private final Main game;
     public int turns = 6;
-    public JSlider turnSlider = new JSlider(2, 15, turns);
+    public JSlider turnSlider = new JSlider(1, 15, turns);
     public JLabel turnLabel = new JLabel();
     private final JSlider computerSlider = new JSlider(1, 3, 2), difficultySlider = new JSlider(0, 2, 1);
     private final JLabel computerLabel = new JLabel(), difficultyLabel = new JLabel();

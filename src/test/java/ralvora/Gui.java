@@ -24,8 +24,21 @@ final class Gui {
 
     /** a first start: no settings, no profiles, no windows */
     static void reset() {
-        for (Window window : Window.getWindows()) {
-            window.dispose();
+        for (Frame frame : Frame.getFrames()) {
+            if (frame instanceof Main) {
+                onEdt(() -> {
+                    ((Main) frame).gameRunning = false;
+                    ((Main) frame).exit();
+                });
+            }
+        }
+        for (int i = 0; i < 5; i++) {
+            onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    window.dispose();
+                }
+            });
+            pause(100);
         }
         delete(new File(Main.dataPath));
     }
