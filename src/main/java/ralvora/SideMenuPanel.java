@@ -55,9 +55,10 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
 
         endButton.addActionListener(this);
         endButton.setImages(this.main.buttonImages[0], this.main.buttonImages[1], this.main.buttonImages[2], this.main.buttonImages[3]);
-        // The end button is never added in this constructor, unlike menu and help.
+        // The end button starts disabled; BUILD and ROOMDESIGN enable it.
         endButton.setEnabled(false);
 
+        add(endButton);
         add(menuButton);
         add(helpButton);
         super.setFont(Strings.font);

@@ -15,7 +15,7 @@ public final class Strings {
     /** the side menu's slots: those open to every player, and those that bonuses open */
     public static final int[] slotCounts = { 3, 4 };
     /** slots added for each difficulty, easiest first */
-    public static final int[] bonusSlots = { 2, 1, 0 };
+    public static final int[] bonusSlots = { 4, 3, 2 };
     /** one a rank, lowest first; Main.rankIndex never gives the last, so a next rank exists */
     public static final String[] rankNames = get("STR_RANKS").split(",");
 
