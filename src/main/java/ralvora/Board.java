@@ -13,7 +13,8 @@ public final class Board extends JComponent {
 
     static final int CELL = 150;
     private final Main game;
-    public final int size = 4;
+    static final int SIZE = 4;
+    public final int size = SIZE;
     public final Area[][] areas = new Area[size][size];
     public Player theftTarget;
     public final JToggleButton stealButton = new JToggleButton(Strings.get("BUTTON_STEAL"));

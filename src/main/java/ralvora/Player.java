@@ -20,7 +20,7 @@ public final class Player extends PlayerProfile {
     public Player(Main game, PlayerType type, String name, int index) {
         super(game, type, name, index);
         icon = new ImageIcon(game.getClass().getClassLoader().getResource("images/player" + index + ".png"));
-        ownedPlots = new boolean[game.board.size][game.board.size];
+        ownedPlots = new boolean[Board.SIZE][Board.SIZE];
         if (type == PlayerType.CPU) {
             ai = new ComputerPlayer(game, this);
         }
