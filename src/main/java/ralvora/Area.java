@@ -172,6 +172,9 @@ public final class Area extends JComponent {
 
     private void finish(Tile tile) {
         Room room = tile.worker.room;
+        if (tile.worker.elevationChange > 0) {
+            game.awards.unlockAward(19);
+        }
         tile.attach(room, tile.worker.elevationChange, game.tileImages[1 + room.kind()]);
         tile.firstAnimation = new Animation(ImageUtil.fadeIn(tile.image, 8), 2, PlayMode.ONCE);
         Main.playSound(ambience[game.layoutData.nextInt(ambience.length)]);

@@ -78,6 +78,9 @@ public final class Auction extends JDialog implements ActionListener {
                 if (label.counts[winner] > 0) {
                     main.players[winner].money -= label.counts[winner];
                     label.applyUpgrade(main.players[winner]);
+                    if (winner == 0) {
+                        main.awards.unlockAward(label.index >= 10 && label.index < 18 ? 22 : 7);
+                    }
                 }
             }
             dispose();

@@ -280,6 +280,7 @@ public final class Main extends JFrame {
     /** the next step of the tutorial and its help; after the last step the tutorial ends */
     public void advanceTutorial() {
         if (mode == GameMode.TUTORIAL3) {
+            awards.unlockAward(12);
             endGame();
             return;
         }
@@ -297,7 +298,10 @@ public final class Main extends JFrame {
 
     public void endIqChallenge() {
         state = GameState.GAMEOVER;
-        profile.experience += challengeScore / 2;
+        addExperience(challengeScore / 2);
+        if (challengeScore >= 10) {
+            awards.unlockAward(challengeScore >= 20 ? 9 : 8);
+        }
         activeDialog = new MessageDialog(this, DialogType.IQSUMMARY);
         profile.iqRecord = Math.max(profile.iqRecord, challengeScore);
         saveProfile(profile, false);
@@ -314,7 +318,10 @@ public final class Main extends JFrame {
     public void endRoomChallenge() {
         state = GameState.GAMEOVER;
         endSession();
-        profile.experience += challengeScore << 1;
+        addExperience(challengeScore << 1);
+        if (challengeScore >= 5) {
+            awards.unlockAward(challengeScore >= 10 ? 11 : 10);
+        }
         activeDialog = new MessageDialog(this, DialogType.ROOMCHALLENGESUMMARY);
         profile.orderRecord = Math.max(profile.orderRecord, challengeScore);
         saveProfile(profile, false);
@@ -326,6 +333,7 @@ public final class Main extends JFrame {
         DialogType type;
         if (area.protest.getDuration() > 0) {
             type = DialogType.DEMONSTRATORS;
+            awards.unlockAward(17);
         } else if (area.freeTile() == null) {
             type = DialogType.LACKPLOT;
         } else if (!currentPlayer.ownedPlots[area.column][area.row] && currentPlayer.money < area.price) {
@@ -352,7 +360,7 @@ public final class Main extends JFrame {
     public void startBuilding(boolean manual) {
         if (!manual) {
             buildAutomatically(currentPlayer, currentArea);
-            activeDialog = new MessageDialog(this, DialogType.BUILDSUMMARY);
+            buildSummary();
             return;
         }
         house = currentArea;
@@ -364,6 +372,30 @@ public final class Main extends JFrame {
         sideMenu.endButton.setEnabled(true);
     }
 
+    /** the build summary, after the awards that the player's building earned */
+    private void buildSummary() {
+        int houses = 0, areas = 0;
+        for (Area[] column : board.areas) {
+            for (Area area : column) {
+                houses += area.countHouses(currentPlayer);
+                areas += area.owner == currentPlayer ? 1 : 0;
+            }
+        }
+        if (currentArea.countHouses(currentPlayer) > 0) {
+            awards.unlockAward(0);
+        }
+        if (currentArea.owner == currentPlayer) {
+            awards.unlockAward(1);
+        }
+        if (houses >= 10) {
+            awards.unlockAward(18);
+        }
+        if (areas >= 5) {
+            awards.unlockAward(20);
+        }
+        activeDialog = new MessageDialog(this, DialogType.BUILDSUMMARY);
+    }
+
     public void endBuild() {
         house.finishWorkers();
         currentPlayer.rooms.removeIf(room -> room.house != null);
@@ -373,7 +405,7 @@ public final class Main extends JFrame {
         if (mode == GameMode.TUTORIAL1) {
             advanceTutorial();
         }
-        activeDialog = new MessageDialog(this, DialogType.BUILDSUMMARY);
+        buildSummary();
     }
 
     public void openRoomBuilder() {
@@ -393,6 +425,9 @@ public final class Main extends JFrame {
         showScreen(board, GameState.OVERVIEW, MusicScene.OVERVIEW);
         currentPlayer.newRooms.clear();
         currentPlayer.newRooms.addAll(currentPlayer.hand);
+        if (!currentPlayer.hand.isEmpty()) {
+            awards.unlockAward(16);
+        }
         currentPlayer.rooms.addAll(currentPlayer.hand);
         currentPlayer.hand.clear();
         if (mode == GameMode.TUTORIAL2) {
@@ -449,15 +484,34 @@ public final class Main extends JFrame {
     public void endGame() {
         gameRunning = false;
         state = GameState.GAMEOVER;
-        int owned = 0;
+        int[] owned = new int[players.length];
         for (Area[] column : board.areas) {
             for (Area area : column) {
-                owned += area.owner == players[0] ? 1 : 0;
+                if (area.owner != null) {
+                    owned[area.owner.m_index]++;
+                }
             }
         }
-        profile.experience += 10 * owned;
+        if (turn >= turns * players.length) {
+            awards.unlockAward(21);
+            if (IndexUtil.indexOfMax(owned) == 0 && owned[0] > 0) {
+                awards.unlockAward(2);
+            }
+        }
+        addExperience(10 * owned[0]);
         saveProfile(profile, false);
         showMenu();
+    }
+
+    /** adds experience to the profile; reaching the ranks of Builder, Architect and Magnate earns awards */
+    private void addExperience(int points) {
+        profile.experience += points;
+        int[] ranks = { 1, 3, 6 };
+        for (int i = 0; i < ranks.length; i++) {
+            if (rankIndex(profile.experience) >= ranks[i]) {
+                awards.unlockAward(13 + i);
+            }
+        }
     }
 
     public void loadProfile() {

@@ -286,6 +286,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				// order must therefore match HiddenFeature.values().
 				int selection = (int) (Math.random() * HiddenFeature.values().length);
 				hiddenFeature = HiddenFeature.values()[selection];
+				this.game.awards.unlockAward(3 + selection);
 								
 				featureIcon = new FeatureImage(this, game.featureImages[selection], getWidth()/2 - 128, 32);
 				add(featureIcon);

@@ -96,6 +96,9 @@ public final class RoomEditor extends JComponent implements ActionListener {
                 slot.timer = 0;
                 room = null;
                 Main.playSound(game.sounds[20]);
+                if (java.util.Arrays.stream(game.sideMenu.slots).allMatch(full -> !full.isEnabled() || full.room != null)) {
+                    game.awards.unlockAward(23);
+                }
                 return;
             }
         }

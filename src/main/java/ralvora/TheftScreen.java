@@ -63,6 +63,9 @@ public final class TheftScreen extends JComponent implements ActionListener {
     }
 
     private void finish() {
+        if (thief == game.players[0]) {
+            game.awards.unlockAward(6);
+        }
         game.showBoard();
         game.finishTurn();
         game.nextTurn();
