@@ -125,7 +125,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 					result = Strings.get("STR_BUILDRESULT_DRAW");
 				}
 				
-				message = "<HTML>" + Strings.get("STR_HOUSESBUILT") + index + Strings.get("STR_HOUSES") + Strings.get("STR_HOUSEVALUES") + " " + Strings.get("STR_MONEY_SIGN") + value + "<BR>" + result;
+				message = Strings.get("STR_HOUSESBUILT") + index + Strings.get("STR_HOUSES") + Strings.get("STR_HOUSEVALUES") + " " + Strings.get("STR_MONEY_SIGN") + value + "<BR>" + result;
 				
 				primaryButton = new GameButton(this.game, Strings.get("BUTTON_ENDTURN"), getWidth() / 2 - 50, 10, 100, 20, null);
 				break;
@@ -171,7 +171,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 						}
 					}
 				}
-				message = "<HTML>" + Strings.get("STR_GETREADY") + " " + game.currentPlayer.m_name + ".<BR>" + Strings.get("STR_BRIEFING1") + " " + buildPoints + "$ " + Strings.get("STR_BRIEFING2") + enemyPoints + "$ " + Strings.get("STR_BRIEFING3") + "<BR>" + Strings.get("STR_GOODLUCK");
+				message = Strings.get("STR_GETREADY") + " " + game.currentPlayer.m_name + ".<BR>" + Strings.get("STR_BRIEFING1") + " " + buildPoints + "$ " + Strings.get("STR_BRIEFING2") + enemyPoints + "$ " + Strings.get("STR_BRIEFING3") + "<BR>" + Strings.get("STR_GOODLUCK");
 				primaryButton = new GameButton(this.game, Strings.get("BUTTON_START"), getWidth() / 2 - 50, 10, 100, 20, null);
 				break;
 			case PROFILECREATION:
