@@ -77,8 +77,8 @@ public final class UpgradeLabel extends JLabel {
             playerProfile.upgradeRoomQuality(3);
          }
       } else if (this.index > 17) {
-         // Entries from 18 on grant three extra rooms of one type
-         int roomType = this.index - 18;
+         // Entries from 18 on grant three extra rooms of the type their title names
+         int roomType = new int[] { 0, 3, 1, 2 }[this.index - 18];
 
          for (int i = 0; i < 3; ++i) {
             ++playerProfile.roomCounts[roomType];

@@ -86,7 +86,7 @@ class UpgradeTest {
         assertTrue(house.value() > value);
         assertEquals(1, human.thiefEfficiency);
         assertEquals(1, human.roomLevel(2));
-        assertEquals(3, human.getItemCounts()[1]);
+        assertEquals(3, human.getItemCounts()[3]);
         Gui.onEdt(() -> main.sideMenu.enableSlots(human));
         assertTrue(main.sideMenu.slots[Strings.bonusSlots[main.difficulty]].isEnabled());
 
