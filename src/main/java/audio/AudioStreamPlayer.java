@@ -74,7 +74,6 @@ public final class AudioStreamPlayer implements Runnable{
 
     public final void run(){
         int nBytesRead;
-        this.stopped = false;
 
         try {
             // The stopped flag is only checked between chunks, so close() takes effect after the

@@ -126,5 +126,8 @@ class MenuTest {
         assertTrue(player.isLineOpen());
         player.close();
         Gui.waitFor(() -> !player.isLineOpen());
+        AudioStreamPlayer closedAtOnce = new AudioStreamPlayer("music/musicTitle.au", true);
+        closedAtOnce.close();
+        Gui.waitFor(() -> !closedAtOnce.isLineOpen());
     }
 }
