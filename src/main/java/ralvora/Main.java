@@ -132,7 +132,7 @@ public final class Main extends JFrame {
         pack();
         setResizable(false);
         setLocationRelativeTo(null);
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
         setVisible(true);
         timer.start();
         boolean known = profileName != null && new File(profileDir + profileName + ".cfg").exists();

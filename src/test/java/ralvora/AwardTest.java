@@ -19,14 +19,13 @@ class AwardTest {
     Main main;
 
     @BeforeEach
-    void start() throws Exception {
-        Gui.reset();
+    void start() {
         main = Gui.startWithProfile("Ann");
     }
 
     @Test
     void theFirstHouseUnlocksItsAwardOnceAndTheProfileKeepsIt() {
-        GameTest.newGame(main, 3, 1);
+        Gui.newGame(main, 3, 1);
         Area area = main.board.areas[3][3];
         Gui.onEdt(() -> {
             area.hidden = false;

@@ -15,10 +15,8 @@ class BuildTest {
     Main main;
 
     @BeforeEach
-    void start() throws Exception {
-        Gui.reset();
-        main = Gui.startWithProfile("Ann");
-        GameTest.newGame(main, 3, 1);
+    void start() {
+        main = Gui.startGame();
     }
 
     private void clickTile(Tile tile) {

@@ -14,8 +14,7 @@ class ChallengeTest {
     Main main;
 
     @BeforeEach
-    void start() throws Exception {
-        Gui.reset();
+    void start() {
         main = Gui.startWithProfile("Ann");
     }
 

@@ -10,7 +10,6 @@ import java.util.EnumSet;
 import java.util.Set;
 
 import javax.swing.JCheckBox;
-import javax.swing.JSlider;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -21,21 +20,7 @@ class GameTest {
 
     @BeforeEach
     void start() throws Exception {
-        Gui.reset();
         main = Gui.startWithProfile("Ann");
-    }
-
-    /** New game from the menu with the options set, up to the human's first turn */
-    static void newGame(Main main, int turns, int computers) {
-        Gui.click(main.menu, Strings.get("MENU1"));
-        OptionsDialog options = Gui.window(OptionsDialog.class);
-        Gui.onEdt(() -> {
-            options.turnSlider.setValue(turns);
-            Gui.field(options, "computerSlider", JSlider.class).setValue(computers);
-        });
-        Gui.click(options, Strings.get("BUTTON_START"));
-        Gui.click(Gui.dialog(DialogType.ROUNDBRIEFING), Strings.get("BUTTON_START"));
-        Gui.waitFor(() -> !main.dialogOpen);
     }
 
     /** clicks an area of the board as a player would */
@@ -61,7 +46,7 @@ class GameTest {
 
     @Test
     void optionsStartAGameWithTheChosenTurnsAndPlayers() {
-        newGame(main, 3, 2);
+        Gui.newGame(main, 3, 2);
         assertEquals(3, main.players.length);
         assertEquals(main.profile, main.players[0]);
         assertEquals(PlayerType.CPU, main.players[2].type);
@@ -72,7 +57,7 @@ class GameTest {
 
     @Test
     void anAreaBoughtAndBuiltAutomaticallyIsOwned() {
-        newGame(main, 3, 1);
+        Gui.newGame(main, 3, 1);
         Area area = readyArea();
         int rooms = main.currentPlayer.rooms.size();
         clickArea(main, area);
@@ -92,7 +77,7 @@ class GameTest {
 
     @Test
     void hiddenAreasHoldBonesTreasureOrAHouse() {
-        newGame(main, 15, 1);
+        Gui.newGame(main, 15, 1);
         Set<HiddenFeature> seen = EnumSet.noneOf(HiddenFeature.class);
         for (int i = 0; seen.size() < 3; i++) {
             Area area = main.board.areas[i % 4][i / 4];
@@ -125,7 +110,7 @@ class GameTest {
 
     @Test
     void refusalsFollowTheirConditions() {
-        newGame(main, 3, 1);
+        Gui.newGame(main, 3, 1);
         Area area = main.board.areas[0][0];
         Gui.onEdt(() -> {
             area.hidden = false;
@@ -165,7 +150,7 @@ class GameTest {
 
     @Test
     void computerPlayersPlayTheirTurns() {
-        newGame(main, 5, 1);
+        Gui.newGame(main, 5, 1);
         Player computer = main.players[1];
         Gui.click(main.board, Strings.get("BUTTON_FACTORY"));
         MessageDialog briefing = Gui.dialog(DialogType.ROOMBRIEFING);
@@ -180,7 +165,7 @@ class GameTest {
 
     @Test
     void theLastRoundEndsTheGameAndSavesExperience() {
-        newGame(main, 1, 1);
+        Gui.newGame(main, 1, 1);
         assertEquals(1, (int) Gui.field(main, "turns", Integer.class));
         Area area = readyArea();
         clickArea(main, area);
@@ -197,7 +182,7 @@ class GameTest {
 
     @Test
     void quittingEndsARunningGame() {
-        newGame(main, 5, 1);
+        Gui.newGame(main, 5, 1);
         Gui.click(main.sideMenu, Strings.get("BUTTON_MENU"));
         Gui.waitFor(() -> main.menu.isVisible());
         assertFalse(main.menu.buttons[1].isEnabled());

@@ -14,6 +14,7 @@ import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
 /** Drives the game's windows from the test thread: modal dialogs block the event thread's callers. */
@@ -66,13 +67,34 @@ final class Gui {
     }
 
     /** a start with a profile of that name made and loaded */
-    static Main startWithProfile(String name) throws Exception {
+    static Main startWithProfile(String name) {
+        reset();
         Main main = start();
         closeHelp();
         MessageDialog dialog = dialog(DialogType.PROFILECREATION);
         onEdt(() -> field(dialog, "nameField", javax.swing.JTextField.class).setText(name));
         click(dialog, Strings.get("BUTTON_START"));
         waitFor(() -> !dialog.isShowing() && main.profile != null);
+        return main;
+    }
+
+    /** New game from the menu with the options set, up to the human's first turn */
+    static void newGame(Main main, int turns, int computers) {
+        click(main.menu, Strings.get("MENU1"));
+        OptionsDialog options = window(OptionsDialog.class);
+        onEdt(() -> {
+            options.turnSlider.setValue(turns);
+            field(options, "computerSlider", JSlider.class).setValue(computers);
+        });
+        click(options, Strings.get("BUTTON_START"));
+        click(dialog(DialogType.ROUNDBRIEFING), Strings.get("BUTTON_START"));
+        waitFor(() -> !main.dialogOpen);
+    }
+
+    /** a new profile's game of three rounds against one computer player, at its first turn */
+    static Main startGame() {
+        Main main = startWithProfile("Ann");
+        newGame(main, 3, 1);
         return main;
     }
 

@@ -15,10 +15,8 @@ class TheftTest {
     Player human, computer;
 
     @BeforeEach
-    void start() throws Exception {
-        Gui.reset();
-        main = Gui.startWithProfile("Ann");
-        GameTest.newGame(main, 3, 1);
+    void start() {
+        main = Gui.startGame();
         human = main.players[0];
         computer = main.players[1];
         Gui.onEdt(() -> {

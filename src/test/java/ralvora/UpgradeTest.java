@@ -17,10 +17,8 @@ class UpgradeTest {
     Main main;
 
     @BeforeEach
-    void start() throws Exception {
-        Gui.reset();
-        main = Gui.startWithProfile("Ann");
-        GameTest.newGame(main, 3, 1);
+    void start() {
+        main = Gui.startGame();
     }
 
     private void buy(int index) {
