@@ -76,12 +76,18 @@ class GameTest {
     }
 
     @Test
-    void hiddenAreasHoldBonesTreasureOrAHouse() {
+    void hiddenAreasHoldBonesTreasureOrAHouse() throws Exception {
         Gui.newGame(main, 15, 1);
+        java.lang.reflect.Field turns = Main.class.getDeclaredField("turns");
+        turns.setAccessible(true);
+        turns.setInt(main, 100);
         Set<HiddenFeature> seen = EnumSet.noneOf(HiddenFeature.class);
         for (int i = 0; seen.size() < 3; i++) {
-            Area area = main.board.areas[i % 4][i / 4];
+            Area area = main.board.areas[i % 4][i / 4 % 4];
             Gui.onEdt(() -> {
+                while (area.protest.getDuration() > 0) {
+                    area.protest.tick();
+                }
                 area.hidden = true;
                 main.currentPlayer.money = 10000;
                 main.currentPlayer.rooms.addAll(RoomGenerator.generate(main, main.currentPlayer, 0));
