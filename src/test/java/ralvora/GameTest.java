@@ -40,6 +40,14 @@ class GameTest {
         return area;
     }
 
+    /** the factory's rooms made automatically, up to the room summary */
+    static void makeRoomsAutomatically(Main main) {
+        Gui.click(main.board, Strings.get("BUTTON_FACTORY"));
+        MessageDialog briefing = Gui.dialog(DialogType.ROOMBRIEFING);
+        tick(briefing);
+        Gui.click(briefing, Strings.get("BUTTON_START"));
+    }
+
     static void tick(MessageDialog dialog) {
         Gui.onEdt(() -> Gui.field(dialog, "autoCheckBox", JCheckBox.class).setSelected(true));
     }
@@ -158,10 +166,7 @@ class GameTest {
     void computerPlayersPlayTheirTurns() {
         Gui.newGame(main, 5, 1);
         Player computer = main.players[1];
-        Gui.click(main.board, Strings.get("BUTTON_FACTORY"));
-        MessageDialog briefing = Gui.dialog(DialogType.ROOMBRIEFING);
-        tick(briefing);
-        Gui.click(briefing, Strings.get("BUTTON_START"));
+        makeRoomsAutomatically(main);
         Gui.click(Gui.dialog(DialogType.ROOMSUMMARY), Strings.get("BUTTON_ENDTURN"));
         Gui.click(Gui.window(Auction.class), Strings.get("BUTTON_CLOSE"));
         Gui.dialog(DialogType.ROUNDBRIEFING);

@@ -34,10 +34,7 @@ class RoomTest {
 
     @Test
     void automaticRoomsReachTheSummaryAndTheWarehouse() {
-        Gui.click(main.board, Strings.get("BUTTON_FACTORY"));
-        MessageDialog briefing = Gui.dialog(DialogType.ROOMBRIEFING);
-        GameTest.tick(briefing);
-        Gui.click(briefing, Strings.get("BUTTON_START"));
+        GameTest.makeRoomsAutomatically(main);
         MessageDialog summary = Gui.dialog(DialogType.ROOMSUMMARY);
         Player human = main.players[0];
         assertEquals(2 + 2 - main.difficulty, human.rooms.size());

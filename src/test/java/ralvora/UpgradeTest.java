@@ -27,10 +27,7 @@ class UpgradeTest {
 
     @Test
     void theHighestBidderGetsTheUpgradeAndPays() {
-        Gui.click(main.board, Strings.get("BUTTON_FACTORY"));
-        MessageDialog briefing = Gui.dialog(DialogType.ROOMBRIEFING);
-        GameTest.tick(briefing);
-        Gui.click(briefing, Strings.get("BUTTON_START"));
+        GameTest.makeRoomsAutomatically(main);
         Gui.click(Gui.dialog(DialogType.ROOMSUMMARY), Strings.get("BUTTON_ENDTURN"));
         Auction auction = Gui.window(Auction.class);
         Player human = main.players[0], computer = main.players[1];
