@@ -85,6 +85,7 @@ public final class AwardManager{
         // Awards that are already unlocked are left alone, so the sound and animations play once.
         if(!awards[ind].unlocked){
             awards[ind].unlocked=true;
+            awards[ind].setIcon(icons[0]);
             main.profile.setAward(ind, 1);
             unlockAnimation = new Animation(ImageUtil.textFrames(awards[ind].m_name,
                     null,

@@ -39,6 +39,7 @@ class AwardTest {
         assertNotNull(main.awardNameAnimation);
         assertNotNull(main.awardIconAnimation);
         assertEquals('1', ProfileFiles.read(Main.profileDir + "Ann.cfg", 2, 2, true)[0].charAt(0));
+        assertEquals(Gui.field(main.awards, "icons", ImageIcon[].class)[0], Gui.field(main.awards, "awards", AwardButton[].class)[0].getIcon());
         Gui.waitFor(() -> main.awardNameAnimation == null && main.awardIconAnimation == null);
         Gui.onEdt(() -> main.awards.unlockAward(0));
         assertNull(main.awardNameAnimation);
