@@ -251,6 +251,7 @@ public final class Main extends JFrame {
             players[i] = new Player(this, PlayerType.CPU, Strings.get("STR_CPU") + " " + i, i);
         }
         currentPlayer = players[0];
+        playerBar.refresh();
     }
 
     public void startGame(int turns, int computers, int difficulty) {
@@ -266,7 +267,6 @@ public final class Main extends JFrame {
         }
         menu.setGameRunning(true);
         menu.setVisible(false);
-        playerBar.refresh();
         showScreen(board, GameState.OVERVIEW, MusicScene.OVERVIEW);
         nextTurn();
     }

@@ -2,6 +2,10 @@ package ralvora;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -31,6 +35,7 @@ class ChallengeTest {
     private void playIq(int matches) {
         Gui.click(main.menu, Strings.get("MENU3"));
         IqChallenge iq = Gui.waitFor(() -> main.state == GameState.IQ ? main.iqChallenge : null);
+        assertEquals(List.of(main.profile), Gui.onEdt(() -> Arrays.stream(main.playerBar.getComponents()).map(panel -> ((PlayerPanel) panel).player).toList()));
         for (int i = 0; i < matches; i++) {
             int score = main.challengeScore;
             Room shown = iq.shown;
