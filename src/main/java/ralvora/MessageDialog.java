@@ -368,7 +368,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 			case ROOMCHALLENGESUMMARY:
 				setSize(256, 192);
 				// Points are double the score: 7 orders give 14.
-				message = Strings.get("STR_COMPLETEDORDERS") + game.challengeScore + "<BR>" + Strings.get("STR_YOU_RECEIVED") + (game.challengeScore << 1) + " " + Strings.get("STR_POINTS");
+				message = Strings.get("STR_COMPLETEDORDERS") + game.challengeScore + "<BR>" + Strings.get("STR_YOU_RECEIVED") + (game.challengeScore << 1) + " " + Strings.get("STR_POINTS") + "<BR>";
 				
 				if (game.challengeScore > game.profile.orderRecord) {
 					message += Strings.get("STR_RECORDPERSONAL") + "<BR>";

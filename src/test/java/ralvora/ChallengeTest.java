@@ -78,7 +78,9 @@ class ChallengeTest {
         Gui.click(editor, Strings.get("BUTTON_STORE"));
         Gui.waitFor(() -> main.challengeScore == 1);
         Gui.click(main.sideMenu, Strings.get("BUTTON_END_SESSION"));
-        Gui.click(Gui.dialog(DialogType.ROOMCHALLENGESUMMARY), Strings.get("BUTTON_CLOSE"));
+        MessageDialog summary = Gui.dialog(DialogType.ROOMCHALLENGESUMMARY);
+        assertTrue(Gui.field(summary, "messageLabel", JLabel.class).getText().contains(Strings.get("STR_POINTS") + "<BR>" + Strings.get("STR_RECORDPERSONAL")));
+        Gui.click(summary, Strings.get("BUTTON_CLOSE"));
         Gui.waitFor(() -> main.state == GameState.MENU);
         assertEquals(2, main.profile.experience);
         assertEquals(1, main.profile.orderRecord);
