@@ -15,7 +15,9 @@ import javax.sound.sampled.spi.MixerProvider;
 /**
  * Stand-in for a sound card, for machines that have none. It offers one mixer whose source lines
  * take the bytes written and let their playing time pass as a card would: a write blocks for as
- * long as its bytes take to play, and stop or close ends that wait at once. Nothing is heard.
+ * long as its bytes take to play, and stop or close ends that wait at once. What a stop leaves
+ * unplayed stays queued: drain waits for it to play, on a stopped line until it runs again, and
+ * flush or close discards it. Nothing is heard.
  * Registered through META-INF/services; leave it off the classpath where there is a sound card.
  */
 public final class SilentMixerProvider extends MixerProvider {
@@ -84,6 +86,7 @@ public final class SilentMixerProvider extends MixerProvider {
         private AudioFormat format = new AudioFormat(44100, 16, 2, true, false);
         private boolean running;
         private long framesPlayed;
+        private long queued; // milliseconds written and not yet played
 
         public synchronized Object invoke(Object self, Method method, Object[] args) throws InterruptedException {
             switch (method.getName()) {
@@ -95,9 +98,10 @@ public final class SilentMixerProvider extends MixerProvider {
                     return null;
                 case "start": running = true; notifyAll(); return null;
                 case "stop": running = false; notifyAll(); return null;
-                case "close": running = false; notifyAll(); return common(self, method, args);
+                case "close": running = false; queued = 0; notifyAll(); return common(self, method, args);
                 case "write": return write((Integer) args[2]);
-                case "drain": case "flush": return null;
+                case "drain": drain(); return null;
+                case "flush": queued = 0; notifyAll(); return null;
                 case "isRunning": case "isActive": return running;
                 case "getFormat": return format;
                 case "getBufferSize": case "available": return (int) format.getFrameRate() * format.getFrameSize();
@@ -112,13 +116,28 @@ public final class SilentMixerProvider extends MixerProvider {
 
         private int write(int length) throws InterruptedException {
             long bytesPerSecond = (long) (format.getFrameRate() * format.getFrameSize());
-            long end = System.currentTimeMillis() + length * 1000L / Math.max(1, bytesPerSecond);
+            long end = System.currentTimeMillis() + queued + length * 1000L / Math.max(1, bytesPerSecond);
+            queued = 0;
             long left;
             while (running && open && (left = end - System.currentTimeMillis()) > 0) {
                 wait(left);
             }
+            if (open) {
+                queued = Math.max(0, end - System.currentTimeMillis());
+            }
             framesPlayed += length / Math.max(1, format.getFrameSize());
             return length;
+        }
+
+        private void drain() throws InterruptedException {
+            while (open && queued > 0) {
+                boolean playing = running;
+                long from = System.currentTimeMillis();
+                wait(playing ? queued : 0);
+                if (playing) {
+                    queued -= System.currentTimeMillis() - from;
+                }
+            }
         }
     }
 }

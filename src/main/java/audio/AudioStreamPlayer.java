@@ -25,7 +25,7 @@ public final class AudioStreamPlayer implements Runnable{
     private Thread playerThread;
 
     private boolean looping;
-    private boolean stopped;
+    private volatile boolean stopped;
     private long totalBytes;
     private long bytesPlayed;
 
@@ -41,8 +41,6 @@ public final class AudioStreamPlayer implements Runnable{
 
         try {
             this.url = this.getClass().getClassLoader().getResource(inputPath);
-            // If opening fails, s stays null and the player thread ends with a
-            // NullPointerException on its first read.
             this.openStream(this.url);
             AudioFileFormat fileFormat = AudioSystem.getAudioFileFormat(url);
             AudioFormat format = fileFormat.getFormat();
@@ -55,21 +53,17 @@ public final class AudioStreamPlayer implements Runnable{
             // chunk already counts as the end.
             this.totalBytes = s.getFrameLength()*s.getFormat().getFrameSize();
         } catch (UnsupportedAudioFileException | IOException | LineUnavailableException e) {
+            // Without a stream or a line there is nothing to play: no player thread is started.
             e.printStackTrace();
+            return;
         }
 
         this.playerThread = new Thread(this);
         playerThread.start();
     }
 
-    private void openStream(URL url){
-        try {
-            this.s = AudioSystem.getAudioInputStream(url);
-        } catch (UnsupportedAudioFileException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    private void openStream(URL url) throws UnsupportedAudioFileException, IOException {
+        this.s = AudioSystem.getAudioInputStream(url);
     }
 
     public final void run(){
@@ -85,25 +79,28 @@ public final class AudioStreamPlayer implements Runnable{
                 if(bytesPlayed>=totalBytes){
                     if(this.looping){
                         bytesPlayed=0;
-                        // The next loop pass reads from the reopened stream. The old stream is
-                        // replaced without being closed.
+                        // The next loop pass reads from the reopened stream; the old one is closed.
+                        this.s.close();
                         this.openStream(url);
                     } else{
                         break;
                     }
                 }
             }
-
-            // The line is drained before stop and close so the last chunk written is still heard.
+            this.s.close();
+        } catch (IOException | UnsupportedAudioFileException e) {
+            e.printStackTrace();
+        } finally {
+            // The line is drained before stop and close so the last chunk written is still heard;
+            // a line that close() stopped is not, as its queued data will never play.
             if (this.dataLine != null){
-                this.dataLine.drain();
+                if (!this.stopped)
+                    this.dataLine.drain();
                 this.dataLine.stop();
                 this.dataLine.close();
             }
 
             this.dataLine = null;
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -116,14 +113,15 @@ public final class AudioStreamPlayer implements Runnable{
     }
 
     /**
-     * Stopping the line ends playback at once; the run loop then leaves after its current chunk
-     * and closes the line.
+     * Stopping the line ends playback at once and flushing it discards what was queued, so a drain
+     * under way returns; the run loop then leaves after its current chunk and closes the line.
      */
     public final void close(){
-        if (this.dataLine != null){
-            this.dataLine.stop();
-        }
-
         this.stopped = true;
+        SourceDataLine line = this.dataLine;
+        if (line != null){
+            line.stop();
+            line.flush();
+        }
     }
 }
