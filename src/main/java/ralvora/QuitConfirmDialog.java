@@ -31,9 +31,6 @@ final class QuitConfirmDialog extends JDialog implements ActionListener {
       this.setSize(224, 160);
       this.setLocationRelativeTo(gameContainer.boardPanel);
       this.setLayout(null);
-      // Shown before its contents are built, so its position is fixed before the screen under it
-      // is captured.
-      this.setVisible(true);
       this.closeButton = new GameButton(this.owner.game,
             Strings.get("BUTTON_CLOSE"), 20, 10, 100, 20, null);
       this.closeButton.setImages(this.owner.game.buttonImages[0], this.owner.game.buttonImages[1],
@@ -71,7 +68,10 @@ final class QuitConfirmDialog extends JDialog implements ActionListener {
                this.getHeight(), gameContainer.backgroundImages[0]));
       }
 
+      // Shown once built and modal, so the game under it takes no input; being modal, this call
+      // blocks until the dialog is disposed.
       this.setModal(true);
+      this.setVisible(true);
    }
 
    @Override

@@ -198,7 +198,14 @@ class GameTest {
         Gui.waitFor(() -> main.menu.isVisible());
         assertFalse(main.menu.buttons[1].isEnabled());
         Gui.click(main.menu, Strings.get("MENU8"));
-        Gui.click(Gui.window(QuitConfirmDialog.class), Strings.get("BUTTON_CANCEL"));
+        QuitConfirmDialog quit = Gui.window(QuitConfirmDialog.class);
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+            java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(main.menu.buttons[0], id, 0,
+                    MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+        }
+        Gui.pause(500);
+        assertTrue(main.menu.isVisible());
+        Gui.click(quit, Strings.get("BUTTON_CANCEL"));
         Gui.click(main.menu, Strings.get("MENU0"));
         Gui.waitFor(() -> main.state == GameState.OVERVIEW && !main.menu.isVisible());
         Gui.click(main.sideMenu, Strings.get("BUTTON_MENU"));
