@@ -138,9 +138,9 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				gridPanel = new JLabel();
 				gridPanel.setBounds(16, headerLabel.getHeight(), getWidth() - 32, 200);
 				gridPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-				// The row count comes from rooms, not newRooms. Eight columns with one extra row
-				// of slack.
-				gridPanel.setLayout(new GridLayout((this.game.currentPlayer.rooms.size() / 8) + 2, 8, 1, 1));
+				// The row count comes from newRooms, as the cells below do. Eight columns with one
+				// extra row of slack.
+				gridPanel.setLayout(new GridLayout((this.game.currentPlayer.newRooms.size() / 8) + 2, 8, 1, 1));
 				
 				for (int i = 0; i < this.game.currentPlayer.newRooms.size(); i++) {
 					Room room = (Room) this.game.currentPlayer.newRooms.get(i);

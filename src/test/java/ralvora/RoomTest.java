@@ -34,11 +34,14 @@ class RoomTest {
 
     @Test
     void automaticRoomsReachTheSummaryAndTheWarehouse() {
+        Player human = main.players[0];
+        Gui.onEdt(() -> human.rooms.addAll(RoomGenerator.generate(main, human, 58)));
         GameTest.makeRoomsAutomatically(main);
         MessageDialog summary = Gui.dialog(DialogType.ROOMSUMMARY);
-        Player human = main.players[0];
-        assertEquals(2 + 2 - main.difficulty, human.rooms.size());
-        assertEquals(human.rooms.size(), roomTiles(summary));
+        assertEquals(60 + 2 + 2 - main.difficulty, human.rooms.size());
+        assertEquals(2 + 2 - main.difficulty, roomTiles(summary));
+        Component[] cells = Gui.field(summary, "gridPanel", JLabel.class).getComponents();
+        assertEquals(cells[0].getY(), cells[2].getY());
         Gui.click(summary, Strings.get("BUTTON_ENDTURN"));
         Gui.click(Gui.window(Auction.class), Strings.get("BUTTON_CLOSE"));
         Gui.click(Gui.dialog(DialogType.ROUNDBRIEFING), Strings.get("BUTTON_START"));
