@@ -12,11 +12,12 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.View;
 
 /**
- * Modal, undecorated help dialog; a background thread waits briefly, captures the screen behind
- * it, then builds and shows the content.
+ * Modal, undecorated help dialog; a background thread waits briefly, then the event thread captures
+ * the screen behind it and builds and shows the content.
  */
 public class HelpText
         extends JDialog
@@ -125,48 +126,51 @@ public class HelpText
                 continue;
             }
         }
-        // If the capture returns null, nothing is added and the dialog is never made visible.
-        this.background = this.game.captureScreen(this.getX(), this.getY(), this.getWidth(), this.getHeight());
-        if (this.background != null) {
-            this.add(new Overlay(this.game, 6, 0, 0, this.getWidth(), this.getHeight(), this.background), -1);
-            Main.playSound(this.game.sounds[2]);
-            this.scrollPane.setBounds(this.origin.x + 16, this.origin.y + 24, this.textWidth - 16, this.textHeight - 16);
-            this.scrollPane.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 10));
-            // Horizontal bar never shown, vertical bar always shown.
-            this.scrollPane.setHorizontalScrollBarPolicy(31);
-            this.scrollPane.setVerticalScrollBarPolicy(20);
-            this.textLabel.setLocation(16, 16);
-            this.textLabel.setText("<HTML>" + this.qhtmltext + "<BR>");
-            this.textLabel.setForeground(Color.black);
-            JLabel jLabel = this.textLabel;
-            String html = this.textLabel.getText();
-            int wrapWidth = 300;
-            int axis = 1;
-            measureLabel.setText(html);
-            View view;
-            (view = (View) measureLabel.getClientProperty("html")).setSize((float) 300, 0);
-            float width = view.getPreferredSpan(0);
-            float height = view.getPreferredSpan(1);
-            // Rounded up so the label is never smaller than the laid-out text.
-            jLabel.setPreferredSize(new Dimension((int) Math.ceil(width), (int) Math.ceil(height)));
-            this.textLabel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-            this.textLabel.setBackground(Color.white);
-            this.textLabel.setOpaque(true);
-            this.scrollPane.setViewportView(this.textLabel);
-            this.scrollPane.setBackground(Color.white);
-            this.scrollPane.setForeground(Color.black);
-            this.scrollPane.setOpaque(true);
-            this.scrollPane.setVisible(true);
-            // The z-order indices put the frame overlay in front, then the header, then the scroll
-            // pane, with the captured background added last at the back.
-            this.add(
-                    new Overlay(this.game, 0, this.origin.x, this.origin.y, this.textWidth + 32, this.textHeight + 32,
-                            null), 0);
-            this.add(this.headerLabel, 1);
-            this.add(this.scrollPane, 2);
-            this.game.dialogOpen = true;
-            this.setVisible(true);
-        }
+        // The capture and the content are built and shown on the event thread, as Swing requires.
+        SwingUtilities.invokeLater(() -> {
+            // If the capture returns null, nothing is added and the dialog is never made visible.
+            this.background = this.game.captureScreen(this.getX(), this.getY(), this.getWidth(), this.getHeight());
+            if (this.background != null) {
+                this.add(new Overlay(this.game, 6, 0, 0, this.getWidth(), this.getHeight(), this.background), -1);
+                Main.playSound(this.game.sounds[2]);
+                this.scrollPane.setBounds(this.origin.x + 16, this.origin.y + 24, this.textWidth - 16, this.textHeight - 16);
+                this.scrollPane.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 10));
+                // Horizontal bar never shown, vertical bar always shown.
+                this.scrollPane.setHorizontalScrollBarPolicy(31);
+                this.scrollPane.setVerticalScrollBarPolicy(20);
+                this.textLabel.setLocation(16, 16);
+                this.textLabel.setText("<HTML>" + this.qhtmltext + "<BR>");
+                this.textLabel.setForeground(Color.black);
+                JLabel jLabel = this.textLabel;
+                String html = this.textLabel.getText();
+                int wrapWidth = 300;
+                int axis = 1;
+                measureLabel.setText(html);
+                View view;
+                (view = (View) measureLabel.getClientProperty("html")).setSize((float) 300, 0);
+                float width = view.getPreferredSpan(0);
+                float height = view.getPreferredSpan(1);
+                // Rounded up so the label is never smaller than the laid-out text.
+                jLabel.setPreferredSize(new Dimension((int) Math.ceil(width), (int) Math.ceil(height)));
+                this.textLabel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+                this.textLabel.setBackground(Color.white);
+                this.textLabel.setOpaque(true);
+                this.scrollPane.setViewportView(this.textLabel);
+                this.scrollPane.setBackground(Color.white);
+                this.scrollPane.setForeground(Color.black);
+                this.scrollPane.setOpaque(true);
+                this.scrollPane.setVisible(true);
+                // The z-order indices put the frame overlay in front, then the header, then the scroll
+                // pane, with the captured background added last at the back.
+                this.add(
+                        new Overlay(this.game, 0, this.origin.x, this.origin.y, this.textWidth + 32, this.textHeight + 32,
+                                null), 0);
+                this.add(this.headerLabel, 1);
+                this.add(this.scrollPane, 2);
+                this.game.dialogOpen = true;
+                this.setVisible(true);
+            }
+        });
     }
 
     @Override
