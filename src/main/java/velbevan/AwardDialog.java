@@ -140,6 +140,10 @@ public final class AwardDialog extends JDialog implements ActionListener{
             }
         }
         if(evt.getSource()==closeButton){
+            // The award buttons are shared by every award dialog: this one stops listening to them.
+            for(int i=0; i<awards.length; i++){
+                awards[i].removeActionListener(this);
+            }
             this.dispose();
         }
     }
