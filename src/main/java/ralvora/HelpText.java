@@ -12,7 +12,9 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicHTML;
 import javax.swing.text.View;
 
 /**
@@ -24,7 +26,7 @@ public class HelpText
         implements ActionListener, Runnable {
 
     private Main game;
-    private String qhtmltext = "";
+    private String htmlText = "";
     private Image background;
     private Image headerImage;
     private int textWidth;
@@ -47,28 +49,28 @@ public class HelpText
         this.setUndecorated(true);
         switch (helpTopic) {
             case MENU:
-                this.qhtmltext = Strings.get("HELP_GAME_DETAIL");
+                this.htmlText = Strings.get("HELP_GAME_DETAIL");
                 break;
             case OVERVIEW:
-                this.qhtmltext = Strings.get("HELP_OVERVIEW_DETAIL");
+                this.htmlText = Strings.get("HELP_OVERVIEW_DETAIL");
                 break;
             case BUILD:
-                this.qhtmltext = Strings.get("HELP_BUILD_DETAIL");
+                this.htmlText = Strings.get("HELP_BUILD_DETAIL");
                 break;
             case ROOM:
-                this.qhtmltext = Strings.get("HELP_ROOM_DETAIL");
+                this.htmlText = Strings.get("HELP_ROOM_DETAIL");
                 break;
             case TUTORIAL:
-                this.qhtmltext = "" + Strings.get("TUTORIAL" + topic);
+                this.htmlText = Strings.get("TUTORIAL" + topic);
                 if (gameContainer.profile != null) {
                     gameContainer.profile.setProgress(topic, 1);
                 }
                 break;
             case TUTORIALDEMO:
-                this.qhtmltext = "" + Strings.get("TUTORIALDEMO");
+                this.htmlText = Strings.get("TUTORIALDEMO");
                 break;
             case DEMOEND:
-                this.qhtmltext = "" + Strings.get("STR_DEMO_END");
+                this.htmlText = Strings.get("STR_DEMO_END");
         }
         this.setLayout(null);
         this.setBackground(Color.black);
@@ -79,10 +81,10 @@ public class HelpText
         this.textHeight = 224;
         // Text area is 416x224, so the dialog is 608x392.
         this.setSize(new Dimension(this.textWidth + 192, this.textHeight + 168));
-        Point point;
+        Point point = this.game.getLocationOnScreen();
         // Clamp a negative screen origin to zero so the dialog is never placed off the top or left
         // edge.
-        if ((point = this.game.getLocationOnScreen()).x < 0) {
+        if (point.x < 0) {
             point.x = 0;
         }
         if (point.y < 0) {
@@ -108,7 +110,7 @@ public class HelpText
     @Override
     public void run() {
         // Lowest thread priority so the wait and capture do not compete with the game loop.
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         long time = System.currentTimeMillis();
         // Wait a short while before capturing the screen behind the dialog
         while (this.remainingTicks > 0) {
@@ -116,14 +118,10 @@ public class HelpText
             try {
                 // Deadlines advance from the start time, so sleep overruns do not accumulate; 25
                 // ticks of 16 ms is about 400 ms.
-                time += (long) this.delay;
+                time += this.delay;
                 Thread.sleep(Math.max(0, time - System.currentTimeMillis()));
-                continue;
             } catch (InterruptedException interruptedException) {
                 // An interrupt only cuts one tick short; the countdown still finishes.
-                continue;
-            } catch (IndexOutOfBoundsException indexOutOfBoundsException) {
-                continue;
             }
         }
         // The capture and the content are built and shown on the event thread, as Swing requires.
@@ -135,23 +133,19 @@ public class HelpText
                 Main.playSound(this.game.sounds[2]);
                 this.scrollPane.setBounds(this.origin.x + 16, this.origin.y + 24, this.textWidth - 16, this.textHeight - 16);
                 this.scrollPane.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 10));
-                // Horizontal bar never shown, vertical bar always shown.
-                this.scrollPane.setHorizontalScrollBarPolicy(31);
-                this.scrollPane.setVerticalScrollBarPolicy(20);
+                this.scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+                this.scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
                 this.textLabel.setLocation(16, 16);
-                this.textLabel.setText("<HTML>" + this.qhtmltext + "<BR>");
+                this.textLabel.setText("<HTML>" + this.htmlText + "<BR>");
                 this.textLabel.setForeground(Color.black);
-                JLabel jLabel = this.textLabel;
-                String html = this.textLabel.getText();
                 int wrapWidth = 300;
-                int axis = 1;
-                measureLabel.setText(html);
-                View view;
-                (view = (View) measureLabel.getClientProperty("html")).setSize((float) 300, 0);
-                float width = view.getPreferredSpan(0);
-                float height = view.getPreferredSpan(1);
+                measureLabel.setText(this.textLabel.getText());
+                View view = (View) measureLabel.getClientProperty(BasicHTML.propertyKey);
+                view.setSize(wrapWidth, 0);
+                float width = view.getPreferredSpan(View.X_AXIS);
+                float height = view.getPreferredSpan(View.Y_AXIS);
                 // Rounded up so the label is never smaller than the laid-out text.
-                jLabel.setPreferredSize(new Dimension((int) Math.ceil(width), (int) Math.ceil(height)));
+                this.textLabel.setPreferredSize(new Dimension((int) Math.ceil(width), (int) Math.ceil(height)));
                 this.textLabel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
                 this.textLabel.setBackground(Color.white);
                 this.textLabel.setOpaque(true);
