@@ -75,11 +75,11 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				buttonPanel.add(cancelButton);
 				break;
 			case AREABRIEFING:
-				int[] remaining = new int[game.players.length];
-				for (int i = 0; i < remaining.length; i++)  {
+				int[] rivalHouses = new int[game.players.length];
+				for (int i = 0; i < rivalHouses.length; i++)  {
 					//Skip the current player
 					if (i != game.currentPlayer.m_index) {
-						remaining[i] = game.currentArea.countHouses(game.players[i]);					
+						rivalHouses[i] = game.currentArea.countHouses(game.players[i]);					
 					}
 				}	
 				if (this.game.currentArea.hidden) {
@@ -88,12 +88,12 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				if (!game.currentPlayer.ownedPlots[game.currentArea.column][game.currentArea.row]) {
 					message += Strings.get("STR_AREACOST") + Strings.get("STR_MONEY_SIGN") + game.currentArea.price + "<BR>";
 				}
-				int max;
 				// max is the highest rival house count. Winning needs one more than that, minus
 				// what the player already has. For example, rivals' best 5 and own 3 gives 5 - 3 +
 				// 1 = 3 houses. If max is below the player's own count, the player already leads
 				// and the whole message is replaced.
-				if ((max = remaining[IndexUtil.indexOfMax(remaining)]) - game.currentArea.countHouses(game.currentPlayer) > -1) {
+				int max = rivalHouses[IndexUtil.indexOfMax(rivalHouses)];
+				if (max - game.currentArea.countHouses(game.currentPlayer) > -1) {
 					message += Strings.get("STR_BRIEFING") + (max - game.currentArea.countHouses(game.currentPlayer) + 1) + " " + Strings.get("STR_HOUSES");
 				} else {
 					message = Strings.get("STR_ALREADYCONTROLAREA");
@@ -113,7 +113,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				setSize(256, 192);
 				
 				int value = this.game.currentArea.getTotalValue();
-				int index = this.game.currentArea.houses.size();
+				int houseCount = this.game.currentArea.houses.size();
 				String result;
 				
 				if (this.game.currentArea.owner == this.game.currentPlayer) {
@@ -125,7 +125,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 					result = Strings.get("STR_BUILDRESULT_DRAW");
 				}
 				
-				message = Strings.get("STR_HOUSESBUILT") + index + Strings.get("STR_HOUSES") + Strings.get("STR_HOUSEVALUES") + " " + Strings.get("STR_MONEY_SIGN") + value + "<BR>" + result;
+				message = Strings.get("STR_HOUSESBUILT") + houseCount + Strings.get("STR_HOUSES") + Strings.get("STR_HOUSEVALUES") + " " + Strings.get("STR_MONEY_SIGN") + value + "<BR>" + result;
 				
 				primaryButton = new GameButton(this.game, Strings.get("BUTTON_ENDTURN"), getWidth() / 2 - 50, 10, 100, 20, null);
 				break;
@@ -143,7 +143,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				gridPanel.setLayout(new GridLayout((this.game.currentPlayer.newRooms.size() / 8) + 2, 8, 1, 1));
 				
 				for (int i = 0; i < this.game.currentPlayer.newRooms.size(); i++) {
-					Room room = (Room) this.game.currentPlayer.newRooms.get(i);
+					Room room = this.game.currentPlayer.newRooms.get(i);
 					gridPanel.add(new RoomTile(this, room));
 				}
 				
@@ -267,7 +267,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 				gridPanel.setLayout(new GridLayout((this.game.currentPlayer.rooms.size() / 8) + 2, 8, 1, 1));
 				
 				for (int i = 0; i < this.game.currentPlayer.rooms.size(); i++) {
-					Room room = (Room) this.game.currentPlayer.rooms.get(i);
+					Room room = this.game.currentPlayer.rooms.get(i);
 					gridPanel.add(new RoomTile(this, room));
 				}
 				
@@ -396,14 +396,11 @@ public final class MessageDialog extends JDialog implements ActionListener {
 		messageLabel.setText("<HTML>" + message);
 		
 		//Measure the wrapped HTML text
-		JLabel label = messageLabel;
-		String text = messageLabel.getText();
 		int wrapWidth = 200;
-		int wrapHeight = 1;
 	
 		// measureLabel is static and shared, so this measuring must stay on the Swing event
 		// thread.
-		measureLabel.setText(text);
+		measureLabel.setText(messageLabel.getText());
         View view = (View) measureLabel.getClientProperty(BasicHTML.propertyKey);
         // A fixed width of 200 with height 0 makes the view wrap lines. getPreferredSpan then
         // returns the wrapped height.
@@ -412,7 +409,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
         float w = view.getPreferredSpan(View.X_AXIS);
         float h = view.getPreferredSpan(View.Y_AXIS);
         
-        label.setPreferredSize(new Dimension((int) Math.ceil(w), (int) Math.ceil(h)));
+        messageLabel.setPreferredSize(new Dimension((int) Math.ceil(w), (int) Math.ceil(h)));
         messageLabel.setVerticalTextPosition(SwingConstants.TOP);
 		add(messageLabel);
 		
@@ -554,7 +551,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 							game.startBuilding(true);
 						}
 					} else {
-						MessageDialog hiddenFeature = new MessageDialog(game, DialogType.HIDDENFEATURE);
+						new MessageDialog(game, DialogType.HIDDENFEATURE);
 					}
 					break;
 				case BUILDSUMMARY:
@@ -653,7 +650,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
 					game.contentPanel.add(game.theftScreen);
 					game.contentPanel.validate();
 				} else {
-					TheftScreen screen = new TheftScreen(this.game, game.board.theftTarget, false);
+					new TheftScreen(this.game, game.board.theftTarget, false);
 				}
 				game.board.stealButton.setSelected(false);
 				game.board.theftTarget = null;
@@ -686,10 +683,8 @@ public final class MessageDialog extends JDialog implements ActionListener {
 			// NumberFormatException.
 			String[] data = ProfileFiles.read(Main.profileDir + profileNames[i] + ".cfg", 0, 8, true);
 			
-			PlayerProfile profile;
-			
 			// The list position i is passed to the profile, matching profileNames[i].
-			profile = new PlayerProfile(game, PlayerType.PROFILE, data[0], i);
+			PlayerProfile profile = new PlayerProfile(game, PlayerType.PROFILE, data[0], i);
 			profile.experience = Integer.parseInt(data[1]);
 		    profile.orderRecord = Integer.parseInt(data[8]);
 			profile.iqRecord = Integer.parseInt(data[7]);
