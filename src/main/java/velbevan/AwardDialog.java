@@ -25,11 +25,11 @@ public final class AwardDialog extends JDialog implements ActionListener{
     private AwardButton[] awards;
     private GameButton closeButton;
 
-    private JLabel awardGrid, label, descriptionLabel, buttonPanel;
+    private JLabel awardGrid, nameLabel, descriptionLabel, buttonPanel;
     private static final JLabel measureLabel = new JLabel();
 
 
-    public AwardDialog(Main main, AwardManager ref, AwardButton[] awards) {
+    public AwardDialog(Main main, AwardManager manager, AwardButton[] awards) {
         super(main);
         this.awards=awards;
         this.setSize(608, 512);
@@ -37,7 +37,7 @@ public final class AwardDialog extends JDialog implements ActionListener{
         this.setModal(true);
         this.setLayout(null);
         // The size is set before this call, so the centring uses the final 608 by 512 size.
-        this.setLocationRelativeTo(ref.main.boardPanel);
+        this.setLocationRelativeTo(manager.main.boardPanel);
 
         // Nine rows by two columns holds 18 cells; with more awards GridLayout adds columns to
         // keep nine rows.
@@ -51,20 +51,20 @@ public final class AwardDialog extends JDialog implements ActionListener{
             awards[i].addActionListener(this);
         }
 
-        label = new JLabel();
-        label.setHorizontalAlignment(JLabel.CENTER);
-        label.setBounds(0, awardGrid.getHeight(), this.getWidth(), 32);
-        label.setBorder(BorderFactory.createEmptyBorder(10, 40, 10, 40));
+        nameLabel = new JLabel();
+        nameLabel.setHorizontalAlignment(JLabel.CENTER);
+        nameLabel.setBounds(0, awardGrid.getHeight(), this.getWidth(), 32);
+        nameLabel.setBorder(BorderFactory.createEmptyBorder(10, 40, 10, 40));
 
         descriptionLabel = new JLabel();
         descriptionLabel.setVerticalAlignment(JLabel.TOP);
         // Each band starts where the one above ends: grid 340, title 32, description 96, then
         // buttons 64, which totals 532 against a dialog height of 512.
-        descriptionLabel.setBounds(16, awardGrid.getHeight()+label.getHeight(), this.getWidth()-32, 96);
+        descriptionLabel.setBounds(16, awardGrid.getHeight()+nameLabel.getHeight(), this.getWidth()-32, 96);
         descriptionLabel.setBorder(BorderFactory.createEmptyBorder(10, 40, 10, 40));
 
         buttonPanel = new JLabel();
-        buttonPanel.setBounds(0, awardGrid.getHeight()+label.getHeight()+descriptionLabel.getHeight(), this.getWidth(), 64);
+        buttonPanel.setBounds(0, awardGrid.getHeight()+nameLabel.getHeight()+descriptionLabel.getHeight(), this.getWidth(), 64);
 
         // Centres an 80 by 20 button in the 608 by 64 band at 264, 22.
         closeButton = new GameButton(main, Strings.get("BUTTON_CLOSE"), buttonPanel.getWidth()/2-40, buttonPanel.getHeight()/2-10, 80, 20, null);
@@ -73,7 +73,7 @@ public final class AwardDialog extends JDialog implements ActionListener{
         buttonPanel.add(closeButton);
 
         this.add(awardGrid);
-        this.add(label);
+        this.add(nameLabel);
         this.add(descriptionLabel);
         this.add(buttonPanel);
 
@@ -81,23 +81,23 @@ public final class AwardDialog extends JDialog implements ActionListener{
 
         // Added after the content, so it lies below it in z-order and frames the title and
         // description area.
-        this.add(new Overlay(ref.main, 1,
+        this.add(new Overlay(manager.main, 1,
                 32,
-                label.getY()-8,
+                nameLabel.getY()-8,
                 this.getWidth()-64,
-                descriptionLabel.getHeight()+label.getHeight(),
+                descriptionLabel.getHeight()+nameLabel.getHeight(),
                 null));
 
         // Captures the screen area under the dialog, darkened, and adds it last as a backdrop
         // behind everything else.
-        Image imgOverlayComponentOnTop = ImageUtil.darken(
+        Image backdrop = ImageUtil.darken(
                 main.captureScreen(this.getX(), this.getY(), this.getWidth(), this.getHeight()),
                 0.2f);
         
-        if (imgOverlayComponentOnTop != null)
-            this.add(new Overlay(main, 2, 0, 0, this.getWidth(), this.getHeight(), imgOverlayComponentOnTop));
-        if (imgOverlayComponentOnTop != null)
-            imgOverlayComponentOnTop.flush();
+        if (backdrop != null)
+            this.add(new Overlay(main, 2, 0, 0, this.getWidth(), this.getHeight(), backdrop));
+        if (backdrop != null)
+            backdrop.flush();
 
         Main.playSound(main.sounds[2]);
         // The dialog is modal, so this call blocks until it is disposed.
@@ -110,20 +110,17 @@ public final class AwardDialog extends JDialog implements ActionListener{
         for(int i=0; i<awards.length; i++){
             if(evt.getSource()==awards[i]){
 
-                label.setText("<HTML>" + awards[i].m_name);
+                nameLabel.setText("<HTML>" + awards[i].m_name);
 
                 descriptionLabel.setText("<HTML>" + awards[i].description);
 
-                JLabel jl = descriptionLabel;
-
-                String name = descriptionLabel.getText();
                 int maxWidth = 200;
 
                 View view;
                 float prefWidth, prefHeight;
 
                 // measure the HTML text at a fixed width
-                measureLabel.setText(name);
+                measureLabel.setText(descriptionLabel.getText());
 
                 // Swing keeps the rendered HTML view under the "html" client property. It is only
                 // present because the text begins with "<HTML>".
@@ -135,7 +132,7 @@ public final class AwardDialog extends JDialog implements ActionListener{
                 prefHeight=view.getPreferredSpan(View.Y_AXIS);
                 // Sets only a preferred size; the label keeps the bounds set in the constructor,
                 // because the dialog has no layout manager.
-                jl.setPreferredSize(new Dimension((int) Math.ceil(prefWidth), (int) Math.ceil(prefHeight)));
+                descriptionLabel.setPreferredSize(new Dimension((int) Math.ceil(prefWidth), (int) Math.ceil(prefHeight)));
 
             }
         }

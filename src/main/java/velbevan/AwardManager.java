@@ -24,7 +24,7 @@ public final class AwardManager{
      * Holds exactly 24 awards; the profile's award array must have at least this many entries.
      */
     private AwardButton[] awards=new AwardButton[24];
-    private Animation normalAnimation, unlockAnimation;
+    private Animation iconAnimation, nameAnimation;
     public Main main;
     private int[] unlocked;
     private ImageIcon[] icons = new ImageIcon[2];
@@ -36,9 +36,9 @@ public final class AwardManager{
     private static String language = ProfileFiles.read(Main.dataPath + "game.cfg", 1, 2, false)[0];
 
 
-    public AwardManager(Main inst){
+    public AwardManager(Main main){
 
-        this.main=inst;
+        this.main=main;
 
         // Splits the image into two icons: index 0 for unlocked awards and index 1 for locked
         // ones.
@@ -49,10 +49,10 @@ public final class AwardManager{
         }
 
         // Sixteen fade-in frames followed by sixteen fade-out frames give a 32-frame icon pulse.
-        Image[] logoAnim = ImageUtil.concat(ImageUtil.fadeIn(icons[0].getImage(), 16),
+        Image[] pulseFrames = ImageUtil.concat(ImageUtil.fadeIn(icons[0].getImage(), 16),
                 ImageUtil.fadeOut(icons[0].getImage(), 16));
 
-        normalAnimation = new Animation(logoAnim, 1, PlayMode.ONCE);
+        iconAnimation = new Animation(pulseFrames, 1, PlayMode.ONCE);
     }
 
     /** loads the earned/locked state of each award from the profile and builds the award buttons */
@@ -61,13 +61,13 @@ public final class AwardManager{
         unlocked = main.profile.getAwards();
 
         for(int i=0; i<awards.length; i++){
-            String xn="STR_AWARD";
-            String add="";
+            String key="STR_AWARD";
+            String padding="";
             if(i<10)
-                add="0";
+                padding="0";
             // Pads the index to two digits, so 7 becomes STR_AWARD07 and 12 becomes STR_AWARD12.
-            xn+=add+""+i;
-            awards[i]=new AwardButton(localize(xn+"_NAME"), null, localize(xn+"_DESC"));
+            key+=padding+i;
+            awards[i]=new AwardButton(localize(key+"_NAME"), null, localize(key+"_DESC"));
 
             if(unlocked[i]==1){
                 awards[i].unlocked=true;
@@ -81,20 +81,20 @@ public final class AwardManager{
 
     /** unlocks the award at the given index if it is still locked,
      * saves it to the profile and starts the unlock animations */
-    public final void unlockAward(int ind){
+    public final void unlockAward(int index){
         // Awards that are already unlocked are left alone, so the sound and animations play once.
-        if(!awards[ind].unlocked){
-            awards[ind].unlocked=true;
-            awards[ind].setIcon(icons[0]);
-            main.profile.setAward(ind, 1);
-            unlockAnimation = new Animation(ImageUtil.textFrames(awards[ind].m_name,
+        if(!awards[index].unlocked){
+            awards[index].unlocked=true;
+            awards[index].setIcon(icons[0]);
+            main.profile.setAward(index, 1);
+            nameAnimation = new Animation(ImageUtil.textFrames(awards[index].m_name,
                     null,
                     Color.black,
                     32), 1, PlayMode.ONCE);
             // Main gets copies of the animations, so each unlock restarts from the first frame.
-            main.awardNameAnimation = new Animation(unlockAnimation);
+            main.awardNameAnimation = new Animation(nameAnimation);
 
-            main.awardIconAnimation = new Animation(normalAnimation);
+            main.awardIconAnimation = new Animation(iconAnimation);
 
             Main.playSound(main.sounds[7]);
         }
@@ -105,14 +105,14 @@ public final class AwardManager{
     }
 
     // translate string
-    private static String localize(String jTranslate){
+    private static String localize(String key){
         // Falls back to English when the config has no language entry.
         if(language==null){
             language="en";
         }
         // Throws MissingResourceException if a key is absent from the bundle.
-        ResourceBundle jApp = ResourceBundle.getBundle("velbevan.AwardDescriptions",
+        ResourceBundle bundle = ResourceBundle.getBundle("velbevan.AwardDescriptions",
                 new Locale(language));
-        return jApp.getString(jTranslate);
+        return bundle.getString(key);
     }
 }

@@ -84,7 +84,7 @@ class MenuTest {
         velbevan.AwardButton[] buttons = Gui.field(awards, "awards", velbevan.AwardButton[].class);
         assertEquals(24, buttons.length);
         Gui.later(buttons[3]::doClick);
-        JLabel title = Gui.field(awards, "label", JLabel.class);
+        JLabel title = Gui.field(awards, "nameLabel", JLabel.class);
         Gui.waitFor(() -> ("<HTML>" + buttons[3].m_name).equals(title.getText()));
         Gui.click(awards, Strings.get("BUTTON_CLOSE"));
         Gui.waitFor(() -> !awards.isShowing());
