@@ -195,8 +195,8 @@ public final class Main extends JFrame {
         if (state == GameState.ROOMDESIGN || state == GameState.BUILD) {
             sideMenu.tickSlots();
         }
-        if (state == GameState.ROOMDESIGN && sideMenu.gameState != null) {
-            sideMenu.gameState.tick();
+        if (state == GameState.ROOMDESIGN && sideMenu.roomEditor != null) {
+            sideMenu.roomEditor.tick();
         } else if (state == GameState.BUILD) {
             house.tick();
         } else if (state == GameState.IQ) {
@@ -410,15 +410,15 @@ public final class Main extends JFrame {
 
     public void openRoomBuilder() {
         currentPlayer.hand.clear();
-        sideMenu.gameState = new RoomEditor(this);
-        showScreen(sideMenu.gameState, GameState.ROOMDESIGN, MusicScene.FACTORY);
+        sideMenu.roomEditor = new RoomEditor(this);
+        showScreen(sideMenu.roomEditor, GameState.ROOMDESIGN, MusicScene.FACTORY);
         sideMenu.enableSlots(currentPlayer);
         sideMenu.endButton.setEnabled(true);
     }
 
     public void endRoomDesign() {
         if (mode == GameMode.ROOMCHALLENGE) {
-            sideMenu.gameState.timeLeft = 0;
+            sideMenu.roomEditor.timeLeft = 0;
             return;
         }
         endSession();

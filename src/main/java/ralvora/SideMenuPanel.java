@@ -14,7 +14,7 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
 
     public Main main;
     public Player currentPlayer;
-    public RoomEditor gameState;
+    public RoomEditor roomEditor;
     public SlotButton[] slots;
     private GameButton menuButton,  helpButton;
     public GameButton endButton;
@@ -92,7 +92,7 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
                 // room and a room index advances its timer by two.
                 slots[i].timer++;
 
-                if(slots[i].timer==600){
+                if(slots[i].timer==SlotButton.TIME){
                     slots[i].timer = 0;
                     // An expired room goes back to the active player's hand, even if the slot was
                     // filled for another player.
@@ -107,7 +107,7 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
                 slots[i].timer++;
 
                 // An expired room index is discarded and goes back nowhere.
-                if(slots[i].timer==600){
+                if(slots[i].timer==SlotButton.TIME){
                     slots[i].timer = 0;
                     slots[i].reset();
                     slots[i].roomIndex = -1;
@@ -160,8 +160,8 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
             if(evt.getSource()==slots[i] && slots[i].room != null){
 
                 // The editor gets a copy, and the slot drops its room.
-                gameState.room=new Room(slots[i].room);
-                gameState.room.active=true;
+                roomEditor.room=new Room(slots[i].room);
+                roomEditor.room.active=true;
 
                 slots[i].room = null;
                 slots[i].preview = null;
@@ -210,10 +210,6 @@ public final class SideMenuPanel extends JLabel implements ActionListener{
                 case MENU:
                     break;
             }
-        }
-
-        if(evt.getSource()==null){
-            main.state.ordinal();
         }
 
         if(evt.getSource()==helpButton){

@@ -63,7 +63,7 @@ class ChallengeTest {
     @Test
     void roomChallengeOrdersFilledCountDouble() {
         Gui.click(main.menu, Strings.get("MENU4"));
-        RoomEditor editor = Gui.waitFor(() -> main.state == GameState.ROOMDESIGN ? main.sideMenu.gameState : null);
+        RoomEditor editor = Gui.waitFor(() -> main.state == GameState.ROOMDESIGN ? main.sideMenu.roomEditor : null);
         assertEquals(GameMode.ROOMCHALLENGE, main.mode);
         Gui.click(main.sideMenu, Strings.get("BUTTON_HELP"));
         HelpText help = Gui.window(HelpText.class);

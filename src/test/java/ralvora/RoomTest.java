@@ -29,7 +29,7 @@ class RoomTest {
     private RoomEditor openEditor() {
         Gui.click(main.board, Strings.get("BUTTON_FACTORY"));
         Gui.click(Gui.dialog(DialogType.ROOMBRIEFING), Strings.get("BUTTON_START"));
-        return Gui.waitFor(() -> main.state == GameState.ROOMDESIGN ? main.sideMenu.gameState : null);
+        return Gui.waitFor(() -> main.state == GameState.ROOMDESIGN ? main.sideMenu.roomEditor : null);
     }
 
     @Test
