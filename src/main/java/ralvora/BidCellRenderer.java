@@ -9,11 +9,11 @@ import javax.swing.ListCellRenderer;
 
 final class BidCellRenderer extends JLabel implements ListCellRenderer{
 
-    private Auction game;
+    private Auction auction;
 
-    public BidCellRenderer(Auction game){
+    public BidCellRenderer(Auction auction){
         super();
-        this.game=game;
+        this.auction=auction;
         setOpaque(true);
         setHorizontalAlignment(CENTER);
         setVerticalAlignment(CENTER);
@@ -27,7 +27,7 @@ final class BidCellRenderer extends JLabel implements ListCellRenderer{
 
         // Finds the upgrade by value in the game's list rather than by the list index. A value not
         // found there keeps the text and icon of the previous cell.
-        int selectedIndex = game.upgrades.indexOf(value);
+        int upgradeIndex = auction.upgrades.indexOf(value);
         if(isSelected){
             setBackground(list.getSelectionBackground());
             setForeground(list.getSelectionForeground());
@@ -36,16 +36,16 @@ final class BidCellRenderer extends JLabel implements ListCellRenderer{
             setForeground(list.getForeground());
         }
 
-        if(selectedIndex>-1){
+        if(upgradeIndex>-1){
             // set text display of the upgrade label
-            UpgradeLabel ul = (UpgradeLabel) game.upgrades.get(selectedIndex);
+            UpgradeLabel ul = auction.upgrades.get(upgradeIndex);
             ImageIcon icon = ul.icon;
-            String o = "<HTML>"+ul.title+"<BR>"+ul.description+"<BR>";
+            String text = "<HTML>"+ul.title+"<BR>"+ul.description+"<BR>";
 
             // Only a human active player sees their own bid count, indexed by that player's
             // m_index.
-            if(game.main.currentPlayer.type==PlayerType.HUMAN){
-                o+=Strings.get("STR_YOUR_BID")+ul.counts[game.main.currentPlayer.m_index];
+            if(auction.main.currentPlayer.type==PlayerType.HUMAN){
+                text+=Strings.get("STR_YOUR_BID")+ul.counts[auction.main.currentPlayer.m_index];
             }
 
             setIcon(icon);
@@ -53,7 +53,7 @@ final class BidCellRenderer extends JLabel implements ListCellRenderer{
             // Text is set only when the upgrade has an icon, so an icon-less upgrade shows the
             // previous cell's text.
             if(icon != null){
-                setText(o);
+                setText(text);
                 setFont(list.getFont());
             }
         }
