@@ -13,8 +13,8 @@ public final class PlayerPanel extends JLabel{
 
     public Player player;
     private Main main;
-    private ArrayList icons;
-    private ArrayList cachedImages;
+    private ArrayList<Animation> icons;
+    private ArrayList<Image> cachedImages;
     private int itemCounts[];
 
     /**
@@ -25,8 +25,8 @@ public final class PlayerPanel extends JLabel{
      */
     private PlayerPanel(PlayerBar owner, Main main, PlayerBar parent, Player profile, byte x){
 
-        icons = new ArrayList();
-        cachedImages = new ArrayList();
+        icons = new ArrayList<>();
+        cachedImages = new ArrayList<>();
 
         this.main=main;
         this.player=profile;
@@ -54,7 +54,7 @@ public final class PlayerPanel extends JLabel{
 
     public final void addIcon(int index){
         icons.add(new Animation(ImageUtil.fadeIn(
-                (Image) ImageUtil.scale((BufferedImage) main.itemImages[index], 32, 32, true),
+                ImageUtil.scale((BufferedImage) main.itemImages[index], 32, 32, true),
                 10), 2, PlayMode.ONCE));
         // Keeps cachedImages the same size as icons, because paint indexes both lists together.
         cachedImages.add(null);
@@ -80,10 +80,10 @@ public final class PlayerPanel extends JLabel{
         for(int i=0; i<cachedImages.size(); i++){
 
             // get result image (animation frame or cached result)
-            Animation ia = ((Animation) icons.get(i));
+            Animation ia = icons.get(i);
 
             // The cached image is only a fallback; a non-null animation always supplies the frame.
-            Image img = (Image) cachedImages.get(i);
+            Image img = cachedImages.get(i);
 
             if(ia != null){
 
