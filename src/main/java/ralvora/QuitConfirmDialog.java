@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 /**
  * Modal quit confirmation; the close button ends the running game and resets the menu buttons.
@@ -46,7 +47,7 @@ final class QuitConfirmDialog extends JDialog implements ActionListener {
       this.messageLabel.setBounds(0, 16, this.getWidth(), this.getHeight() - 48);
       this.messageLabel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
       this.messageLabel.setText("<HTML>" + Strings.get("STR_CONFIRMQUIT"));
-      this.messageLabel.setVerticalTextPosition(1);
+      this.messageLabel.setVerticalTextPosition(SwingConstants.TOP);
       this.add(this.messageLabel);
       this.add(new Overlay(gameContainer, 1, this.messageLabel.getX() + 16,
             this.messageLabel.getY() + 16, this.messageLabel.getWidth() - 32,
@@ -55,14 +56,14 @@ final class QuitConfirmDialog extends JDialog implements ActionListener {
       this.buttonBar.add(this.cancelButton);
       this.buttonBar.add(this.closeButton);
       this.add(this.buttonBar);
-      BufferedImage bufferedImage;
       // The capture is faded to 0.2; if that yields null, the first background image is used
       // instead.
-      if ((bufferedImage = ImageUtil.fade(this.owner.game.captureScreen(this.getX(), this.getY(),
-            this.getWidth(), this.getHeight()), 0.2F)) != null) {
+      BufferedImage backdrop = ImageUtil.fade(this.owner.game.captureScreen(this.getX(), this.getY(),
+            this.getWidth(), this.getHeight()), 0.2F);
+      if (backdrop != null) {
          this.add(
                new Overlay(gameContainer, 2, 0, 0, this.getWidth(),
-                     this.getHeight(), bufferedImage));
+                     this.getHeight(), backdrop));
       } else {
          this.add(new Overlay(gameContainer, 2, 0, 0, this.getWidth(),
                this.getHeight(), gameContainer.backgroundImages[0]));
