@@ -50,12 +50,12 @@ public final class Area extends JComponent {
         this.game = game;
         this.column = column;
         this.row = row;
-        price = 1000 + 500 * game.layoutData.nextInt(5);
-        hidden = game.layoutData.nextInt(5) == 0;
+        price = 1000 + 500 * game.random.nextInt(5);
+        hidden = game.random.nextInt(5) == 0;
         RoomType[] ground = { RoomType.EMPTY, RoomType.EMPTY, RoomType.ROAD, RoomType.ROCK, RoomType.MUD, RoomType.TREE };
         for (int x = 0; x < MAP; x++) {
             for (int y = 0; y < MAP; y++) {
-                tiles[x][y] = new Tile(game, x, y, ground[game.layoutData.nextInt(ground.length)]);
+                tiles[x][y] = new Tile(game, x, y, ground[game.random.nextInt(ground.length)]);
             }
         }
         addMouseListener(new MouseAdapter() {
@@ -177,7 +177,7 @@ public final class Area extends JComponent {
         }
         tile.attach(room, tile.worker.elevationChange, game.tileImages[1 + room.kind()]);
         tile.firstAnimation = new Animation(ImageUtil.fadeIn(tile.image, 8), 2, PlayMode.ONCE);
-        Main.playSound(ambience[game.layoutData.nextInt(ambience.length)]);
+        Main.playSound(ambience[game.random.nextInt(ambience.length)]);
     }
 
     /** lets every worker finish at once, as when the session ends */

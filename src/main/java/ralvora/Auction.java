@@ -26,15 +26,15 @@ public final class Auction extends JDialog implements ActionListener {
         this.main = main;
         main.currentPlayer = main.players[0];
         while (upgrades.size() < 3) {
-            int index = main.layoutData.nextInt(22);
+            int index = main.random.nextInt(22);
             if (upgrades.stream().noneMatch(label -> label.index == index)) {
                 upgrades.add(new UpgradeLabel(index, new ImageIcon(main.itemImages[index % 4])));
             }
         }
         for (Player player : main.players) {
             if (player.type == PlayerType.CPU) {
-                upgrades.get(main.layoutData.nextInt(upgrades.size())).counts[player.m_index] =
-                        STEP * main.layoutData.nextInt(1 + player.money / 4 / STEP);
+                upgrades.get(main.random.nextInt(upgrades.size())).counts[player.m_index] =
+                        STEP * main.random.nextInt(1 + player.money / 4 / STEP);
             }
         }
         setUndecorated(true);

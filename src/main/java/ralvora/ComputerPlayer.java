@@ -26,7 +26,7 @@ public final class ComputerPlayer {
             }
         }
         if (!player.rooms.isEmpty() && !choices.isEmpty()) {
-            Area area = choices.get(game.layoutData.nextInt(choices.size()));
+            Area area = choices.get(game.random.nextInt(choices.size()));
             if (!player.ownedPlots[area.column][area.row]) {
                 player.money -= area.price;
                 player.ownedPlots[area.column][area.row] = true;

@@ -29,12 +29,12 @@ public final class IqChallenge extends JComponent implements ActionListener {
 
     /** a room to match, and four rooms of its size: one with its layout, three with others */
     private void newRound() {
-        byte size = (byte) (3 + game.layoutData.nextInt(3));
+        byte size = (byte) (3 + game.random.nextInt(3));
         shown = room(size, null);
-        int match = game.layoutData.nextInt(choices.length);
+        int match = game.random.nextInt(choices.length);
         for (int i = 0; i < choices.length; i++) {
             choices[i] = i == match ? new Room(shown) : room(size, shown.layout);
-            choices[i].roomType = game.roomTypes[game.layoutData.nextInt(4)];
+            choices[i].roomType = game.roomTypes[game.random.nextInt(4)];
             buttons[i].setIcon(new ImageIcon(choices[i].image(28)));
         }
     }
@@ -42,9 +42,9 @@ public final class IqChallenge extends JComponent implements ActionListener {
     private Room room(byte size, RoomLayout unlike) {
         RoomLayout layout;
         do {
-            layout = RoomLayout.generate(game.layoutData, game.roomTypes[0], size);
+            layout = RoomLayout.generate(game.random, game.roomTypes[0], size);
         } while (layout.equals(unlike));
-        return new Room(game, game.roomTypes[game.layoutData.nextInt(4)], layout, -1, -1, 0);
+        return new Room(game, game.roomTypes[game.random.nextInt(4)], layout, -1, -1, 0);
     }
 
     @Override

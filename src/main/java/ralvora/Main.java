@@ -67,8 +67,8 @@ public final class Main extends JFrame {
     public boolean dialogOpen;
     public MessageDialog activeDialog;
     public RoomType[] roomTypes = { RoomType.LIVING, RoomType.KITCHEN, RoomType.BEDROOM, RoomType.BATHROOM };
-    /** the random source that room layouts grow from */
-    public Random layoutData = new Random();
+    /** the random source of play: room layouts, areas, offers and the computer players' choices */
+    public Random random = new Random();
     public Board board;
     public Area currentArea;
     /** the area being built on by hand, shown as the build view */

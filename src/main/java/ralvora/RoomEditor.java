@@ -50,8 +50,8 @@ public final class RoomEditor extends JComponent implements ActionListener {
     }
 
     private void newOrder() {
-        orderKind = game.layoutData.nextInt(4);
-        orderSize = (byte) (2 + game.layoutData.nextInt(game.currentPlayer.roomSizeRange()));
+        orderKind = game.random.nextInt(4);
+        orderSize = (byte) (2 + game.random.nextInt(game.currentPlayer.roomSizeRange()));
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class RoomEditor extends JComponent implements ActionListener {
             size++;
         } else if (source == makeButton && (challenge() || made < game.currentPlayer.roomsPerSession())) {
             made++;
-            room = new Room(game, game.roomTypes[kind], RoomLayout.generate(game.layoutData, game.roomTypes[kind], size),
+            room = new Room(game, game.roomTypes[kind], RoomLayout.generate(game.random, game.roomTypes[kind], size),
                     -1, -1, game.currentPlayer.roomLevel(kind));
             room.active = true;
         } else if (source == storeButton && room != null) {

@@ -15,9 +15,9 @@ public final class RoomGenerator {
     public static ArrayList<Room> generate(Main game, Player player, int extra) {
         ArrayList<Room> rooms = new ArrayList<>();
         for (int i = 0; i < 2 + extra + player.roomMode; i++) {
-            int kind = game.layoutData.nextInt(game.roomTypes.length);
-            byte size = (byte) (2 + game.layoutData.nextInt(player.roomSizeRange()));
-            rooms.add(new Room(game, game.roomTypes[kind], RoomLayout.generate(game.layoutData, game.roomTypes[kind], size),
+            int kind = game.random.nextInt(game.roomTypes.length);
+            byte size = (byte) (2 + game.random.nextInt(player.roomSizeRange()));
+            rooms.add(new Room(game, game.roomTypes[kind], RoomLayout.generate(game.random, game.roomTypes[kind], size),
                     -1, -1, player.roomLevel(kind)));
         }
         return rooms;

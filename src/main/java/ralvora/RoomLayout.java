@@ -22,11 +22,11 @@ public final class RoomLayout {
     }
 
     /** a room of size cells of one piece, grown cell by cell from a random start; every kind grows alike */
-    public static RoomLayout generate(Random layoutData, RoomType type, byte size) {
+    public static RoomLayout generate(Random random, RoomType type, byte size) {
         RoomLayout layout = new RoomLayout(size);
-        layout.cells[layoutData.nextInt(GRID)][layoutData.nextInt(GRID)] = true;
+        layout.cells[random.nextInt(GRID)][random.nextInt(GRID)] = true;
         for (int grown = 1; grown < size;) {
-            int x = layoutData.nextInt(GRID), y = layoutData.nextInt(GRID);
+            int x = random.nextInt(GRID), y = random.nextInt(GRID);
             if (!layout.cells[x][y] && (layout.filled(x - 1, y) || layout.filled(x + 1, y)
                     || layout.filled(x, y - 1) || layout.filled(x, y + 1))) {
                 layout.cells[x][y] = true;

@@ -34,7 +34,7 @@ public final class TheftScreen extends JComponent implements ActionListener {
         add(doneButton);
         if (!manual) {
             while (left > 0 && !target.rooms.isEmpty()) {
-                take(target.rooms.get(game.layoutData.nextInt(target.rooms.size())));
+                take(target.rooms.get(game.random.nextInt(target.rooms.size())));
             }
             finish();
             return;

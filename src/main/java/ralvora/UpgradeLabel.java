@@ -86,7 +86,7 @@ public final class UpgradeLabel extends JLabel {
             // comes from the profile.
             playerProfile.rooms.add(
                   new Room(playerProfile.game, playerProfile.game.roomTypes[roomType],
-                        RoomLayout.generate(playerProfile.game.layoutData, playerProfile.game.roomTypes[roomType],
+                        RoomLayout.generate(playerProfile.game.random, playerProfile.game.roomTypes[roomType],
                               (byte) ((int) (Math.random() * (double) playerProfile.roomSizeRange() + 2.0D))),
                         -1, -1, playerProfile.roomLevel(roomType)));
          }

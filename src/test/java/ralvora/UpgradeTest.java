@@ -69,7 +69,7 @@ class UpgradeTest {
         int range = human.roomSizeRange(), perSession = human.roomsPerSession(), time = human.workerTime();
         int automatic = RoomGenerator.generate(main, human, 0).size();
         HouseBuilder house = new HouseBuilder(human);
-        house.rooms.add(new Room(main, RoomType.BEDROOM, RoomLayout.generate(main.layoutData, RoomType.BEDROOM, (byte) 4), -1, -1, 0));
+        house.rooms.add(new Room(main, RoomType.BEDROOM, RoomLayout.generate(main.random, RoomType.BEDROOM, (byte) 4), -1, -1, 0));
         int value = house.value();
         for (int index : new int[] { 0, 1, 2, 3, 4, 6, 9, 11, 19 }) {
             buy(index);
