@@ -87,7 +87,7 @@ public final class UpgradeLabel extends JLabel {
             playerProfile.rooms.add(
                   new Room(playerProfile.game, playerProfile.game.roomTypes[roomType],
                         RoomLayout.generate(playerProfile.game.random, playerProfile.game.roomTypes[roomType],
-                              (byte) ((int) (Math.random() * (double) playerProfile.roomSizeRange() + 2.0D))),
+                              (byte) (Math.random() * playerProfile.roomSizeRange() + 2.0D)),
                         -1, -1, playerProfile.roomLevel(roomType)));
          }
       }
