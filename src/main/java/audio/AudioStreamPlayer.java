@@ -17,7 +17,7 @@ import javax.sound.sampled.UnsupportedAudioFileException;
  */
 public final class AudioStreamPlayer implements Runnable{
 
-    private AudioInputStream s;
+    private AudioInputStream stream;
     private SourceDataLine dataLine;
 
     private byte[] buffer;
@@ -51,7 +51,7 @@ public final class AudioStreamPlayer implements Runnable{
             // Frame count times frame size gives the stream length in bytes, e.g. 100000 frames of
             // 4 bytes give 400000. With an unknown frame length this is negative, so the first
             // chunk already counts as the end.
-            this.totalBytes = s.getFrameLength()*s.getFormat().getFrameSize();
+            this.totalBytes = stream.getFrameLength()*stream.getFormat().getFrameSize();
         } catch (UnsupportedAudioFileException | IOException | LineUnavailableException e) {
             // Without a stream or a line there is nothing to play: no player thread is started.
             e.printStackTrace();
@@ -63,7 +63,7 @@ public final class AudioStreamPlayer implements Runnable{
     }
 
     private void openStream(URL url) throws UnsupportedAudioFileException, IOException {
-        this.s = AudioSystem.getAudioInputStream(url);
+        this.stream = AudioSystem.getAudioInputStream(url);
     }
 
     public final void run(){
@@ -72,7 +72,7 @@ public final class AudioStreamPlayer implements Runnable{
         try {
             // The stopped flag is only checked between chunks, so close() takes effect after the
             // current write returns.
-            while(!this.stopped && (nBytesRead = this.s.read(this.buffer, 0, this.bufferSize)) != -1){
+            while(!this.stopped && (nBytesRead = this.stream.read(this.buffer, 0, this.bufferSize)) != -1){
                 this.bytesPlayed += nBytesRead;
                 this.dataLine.write(this.buffer, 0, nBytesRead);
                 // once the whole stream has been played, reopen it when looping
@@ -80,14 +80,14 @@ public final class AudioStreamPlayer implements Runnable{
                     if(this.looping){
                         bytesPlayed=0;
                         // The next loop pass reads from the reopened stream; the old one is closed.
-                        this.s.close();
+                        this.stream.close();
                         this.openStream(url);
                     } else{
                         break;
                     }
                 }
             }
-            this.s.close();
+            this.stream.close();
         } catch (IOException | UnsupportedAudioFileException e) {
             e.printStackTrace();
         } finally {

@@ -7,14 +7,14 @@ import ralvora.Main;
 public final class MusicSelector implements Runnable{
 
     private Main main;
-    private MusicScene scScene;
+    private MusicScene scene;
 
     /**
      * Does its work synchronously in the constructor, not on a separate thread.
      */
-    public MusicSelector(Main p, MusicScene loadScene){
-        main = p;
-        scScene = loadScene;
+    public MusicSelector(Main main, MusicScene loadScene){
+        this.main = main;
+        scene = loadScene;
         run();
     }
 
@@ -24,7 +24,7 @@ public final class MusicSelector implements Runnable{
         if(main.musicPlayer != null)
             main.musicPlayer.close();
 
-        switch(scScene){
+        switch(scene){
             case MENU:
                 // With music disabled, musicPlayer keeps the closed old player rather than
                 // becoming null.
